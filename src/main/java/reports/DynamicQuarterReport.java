@@ -1,0 +1,155 @@
+package reports;
+
+import java.util.TreeMap;
+
+import javax.swing.JOptionPane;
+import javax.swing.table.TableModel;
+
+import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JasperExportManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.export.JExcelApiExporter;
+import net.sf.jasperreports.engine.export.JRCsvExporter;
+import net.sf.jasperreports.engine.export.JRXlsExporterParameter;
+import net.sf.jasperreports.engine.export.ooxml.JRDocxExporter;
+import net.sf.jasperreports.view.JasperViewer;
+
+public class DynamicQuarterReport extends Jasper_QuarterStatement {
+
+	private JasperReport report;
+	private JasperPrint print;
+
+	public DynamicQuarterReport(String reportName, TableModel tablemodel1,
+			TableModel tablemodel2, TreeMap hshb_total_exposures) {
+
+		try {
+
+			JRXMLFileName = JRXMLFileName + reportName;
+
+			a = tablemodel1;
+			b = tablemodel2;
+
+			e = hshb_total_exposures;
+
+			for (int i = 0; i < a.getColumnCount(); i++) {
+				c.add(a.getColumnName(i));
+			}
+
+			for (int i = 0; i < b.getColumnCount(); i++) {
+
+				if (!d.contains(b.getColumnName(i))) {
+					d.add(b.getColumnName(i));
+				}
+			}
+
+			report = getModifiedReport(c, d);
+
+			print = get_JasperPrint(report, a);
+
+		} catch (Exception exception) {
+
+			System.out.println(exception.getStackTrace());
+		}
+	}
+
+	public boolean ExportToPdf(String fulloutfilename) {
+
+		try {
+
+			JasperExportManager.exportReportToPdfFile(print, fulloutfilename);
+			return true;
+
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			return false;
+		}
+	}
+
+	public void generateReport() {
+
+		try {
+			JasperViewer.viewReport(print, false);
+
+		} catch (Exception exception) {
+		}
+	}
+
+	public void PrintReport() {
+
+		try {
+
+			if (print.getPages().size() <= 0) {
+				JOptionPane.showMessageDialog(null,
+						"The document has no pages.");
+
+				return;
+			}
+
+			JasperPrintManager.printReport(print, true);
+
+		} catch (Exception exception) {
+
+		}
+	}
+
+	public boolean Export(String fulloutfilename) {
+
+		try {
+
+			String extname;
+
+			extname = Utils.getExtension(fulloutfilename);
+
+			if (extname == null) {
+				return false;
+			}
+
+			if (extname.equals("docx")) {
+
+				JRDocxExporter _export_ = new JRDocxExporter();
+
+				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+						fulloutfilename);
+
+				_export_.exportReport();
+
+			} else if (extname.equals("csv")) {
+
+				JRCsvExporter _export_ = new JRCsvExporter();
+
+				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+						fulloutfilename);
+
+				_export_.exportReport();
+
+			} else if (extname.equals("pdf")) {
+
+				return ExportToPdf(fulloutfilename);
+
+			} else if (extname.equals("xls")) {
+
+				JExcelApiExporter _export_ = new JExcelApiExporter();
+
+				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+						fulloutfilename);
+				_export_.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
+
+				_export_.exportReport();
+
+			} else {
+
+				return false;
+			}
+
+			return true;
+
+		} catch (Exception exception) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,142 @@
+package reports;
+
+import javax.swing.JOptionPane;
+import javax.swing.table.TableModel;
+
+import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JasperExportManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.export.JExcelApiExporter;
+import net.sf.jasperreports.engine.export.JRCsvExporter;
+import net.sf.jasperreports.engine.export.JRXlsExporterParameter;
+import net.sf.jasperreports.engine.export.ooxml.JRDocxExporter;
+import net.sf.jasperreports.view.JasperViewer;
+
+public class DynamicStatementReport extends Jasper_Statement {
+
+	private JasperReport report;
+	private JasperPrint print;
+
+	public DynamicStatementReport(String reportname, TableModel tablemodel) {
+
+		try {
+
+			JRXMLFileName = JRXMLFileName + reportname;
+
+			a = tablemodel;
+
+			for (int i = 0; i < a.getColumnCount(); i++) {
+				b.add(a.getColumnName(i));
+			}
+
+			report = getModifiedReport(b);
+
+			print = get_JasperPrint(report, a);
+
+		} catch (Exception exception) {
+			System.out.println(exception);
+		}
+	}
+
+	public boolean ExportToPdf(String fulloutfilename) {
+
+		try {
+
+			JasperExportManager.exportReportToPdfFile(print, fulloutfilename);
+			return true;
+
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			return false;
+		}
+	}
+
+	public void generateReport() {
+
+		try {
+
+			JasperViewer.viewReport(print, false);
+
+		} catch (Exception exception) {
+		}
+	}
+
+	public void PrintReport() {
+
+		try {
+
+			if (print.getPages().size() <= 0) {
+
+				JOptionPane.showMessageDialog(null,
+						"The document has no pages.");
+
+				return;
+			}
+
+			JasperPrintManager.printReport(print, true);
+
+		} catch (Exception exception) {
+		}
+	}
+
+	public boolean Export(String fulloutfilename) {
+
+		try {
+
+			String extname;
+
+			extname = Utils.getExtension(fulloutfilename);
+
+			if (extname == null) {
+				return false;
+			}
+
+			if (extname.equals("docx")) {
+
+				JRDocxExporter _export_ = new JRDocxExporter();
+
+				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+						fulloutfilename);
+
+				_export_.exportReport();
+
+			} else if (extname.equals("csv")) {
+
+				JRCsvExporter _export_ = new JRCsvExporter();
+
+				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+						fulloutfilename);
+
+				_export_.exportReport();
+
+			} else if (extname.equals("pdf")) {
+
+				return ExportToPdf(fulloutfilename);
+
+			} else if (extname.equals("xls")) {
+
+				JExcelApiExporter _export_ = new JExcelApiExporter();
+
+				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+						fulloutfilename);
+				_export_.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
+
+				_export_.exportReport();
+
+			} else {
+
+				return false;
+			}
+
+			return true;
+
+		} catch (Exception exception) {
+			return false;
+		}
+	}
+}

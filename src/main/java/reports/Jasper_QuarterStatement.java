@@ -1,0 +1,374 @@
+package reports;
+
+import java.awt.Color;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.swing.JOptionPane;
+import javax.swing.table.TableModel;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.data.JRTableModelDataSource;
+import net.sf.jasperreports.engine.design.JRDesignBand;
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+import net.sf.jasperreports.engine.design.JRDesignField;
+import net.sf.jasperreports.engine.design.JRDesignStaticText;
+import net.sf.jasperreports.engine.design.JRDesignStyle;
+import net.sf.jasperreports.engine.design.JRDesignTextField;
+import net.sf.jasperreports.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.export.JExcelApiExporter;
+import net.sf.jasperreports.engine.export.JRCsvExporter;
+import net.sf.jasperreports.engine.export.JRXlsExporterParameter;
+import net.sf.jasperreports.engine.export.ooxml.JRDocxExporter;
+import net.sf.jasperreports.view.JasperViewer;
+
+public class Jasper_QuarterStatement {
+
+	public String JRXMLFileName = "/XMLReport/";
+
+	public String[][] Rows;
+	TableModel dataModel, otherModel;
+	ArrayList itemList = new ArrayList();
+	ArrayList recordList = new ArrayList();
+	TreeMap<String, Integer> columnWidths = new TreeMap<String, Integer>();
+
+	private int rowHeight = 15;
+
+	public Map parameters = new HashMap();
+
+	public static String ReportUrl = "http://localhost:8080/TradeCastTest/";
+
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss | MMM dd, yyyy");
+
+	public static String Statement = "";
+	public static String Symbol = "";
+
+	public Jasper_QuarterStatement() {
+		
+		System.out.println("Catalyst Reports Version 1.4.1");
+		if(System.getProperty("TradeCastURL")!=null){
+			ReportUrl = System.getProperty("TradeCastURL") + "/HouseImages";
+		}
+
+		parameters.put("URL", ReportUrl);
+		System.out.println(Statement);
+		System.out.println(Symbol);
+		parameters.put("Statement", Statement);
+		parameters.put("Symbol", Symbol.trim());
+		parameters.put("PrintDate", dateFormat.format(new Date()));
+		System.err.println(ReportUrl);
+	}
+
+	public void SetParameter(Map parameters) {
+		Iterator paraIter = parameters.keySet().iterator();
+		String parameter;
+		while (paraIter.hasNext()) {
+			parameter = (String) paraIter.next();
+			System.err.println(this.parameters.put(parameter, parameters.get(parameter)));
+			this.parameters.put(parameter, parameters.get(parameter));
+		}
+	}
+
+	public JasperReport get_JasperReport(String reportUrl) throws JRException {
+
+		try {
+			InputStream xmlReport = this.getClass().getResourceAsStream(reportUrl);
+			return JasperCompileManager.compileReport(xmlReport);
+		} catch (Exception e) {
+			throw e;
+		}
+	}
+
+	public JasperPrint get_JasperPrint(JasperReport jasperReport, TableModel dataModel) throws JRException {
+
+		try {
+			return JasperFillManager.fillReport(jasperReport, parameters, new JRTableModelDataSource(dataModel));
+		} catch (Exception e) {
+			throw e;
+		}
+	}
+
+	public boolean ExportToPdf(String target) {
+		return true;
+	}
+
+	public void PrintReport() {
+
+		try {
+			JasperPrint jasperPrint = get_JasperPrint(get_JasperReport(JRXMLFileName), dataModel);
+			if (jasperPrint.getPages().size() > 0) {
+				JasperPrintManager.printReport(jasperPrint, true);
+			} else {
+				JOptionPane.showMessageDialog(null, "The document has no pages.");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public boolean ExportToCSV(String jasperTests, TableModel model, String target) {
+		try {
+			JasperPrint _JasperPrint = null;
+			_JasperPrint = get_JasperPrint(get_JasperReport(jasperTests), model);
+			JRCsvExporter exporter = new JRCsvExporter();
+			exporter.setParameter(JRExporterParameter.JASPER_PRINT, _JasperPrint);
+			exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, target);
+			exporter.exportReport();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+
+	public boolean ExportToXLS(String jasperTests, TableModel model, String target) {
+		try {
+			JasperPrint _JasperPrint = get_JasperPrint(get_JasperReport(jasperTests), model);
+			JExcelApiExporter exporterXLS = (new JExcelApiExporter());
+			exporterXLS.setParameter(JRExporterParameter.JASPER_PRINT, _JasperPrint);
+			exporterXLS.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, target);
+			exporterXLS.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
+			exporterXLS.exportReport();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+
+	public boolean ExportToDOCX(String jasperTests, TableModel model, String target) {
+		try {
+			JasperPrint _JasperPrint = get_JasperPrint(get_JasperReport(jasperTests), model);
+			JRDocxExporter exporterDocx = new JRDocxExporter();
+			exporterDocx.setParameter(JRExporterParameter.JASPER_PRINT, _JasperPrint);
+			exporterDocx.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, target);
+			exporterDocx.exportReport();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		} 
+		return true;
+	}
+
+	public boolean Export(String outPutFile) {
+		String extension = Utils.getExtension(outPutFile);
+		if (extension != null) {
+			if (extension.equals("docx")) {
+				return ExportToDOCX(JRXMLFileName, dataModel, outPutFile);
+			} else if (extension.equals("csv")) {
+				return ExportToCSV(JRXMLFileName, dataModel, outPutFile);
+			} else if (extension.equals("pdf")) {
+				return ExportToPdf(outPutFile);
+			} else if (extension.equals("xls")) {
+				return ExportToXLS(JRXMLFileName, dataModel, outPutFile);
+			} else {
+				return false;
+			}
+		} else {
+			return false;
+		}
+	}
+
+	public void generateReport() {
+		try {
+			JasperPrint _JasperPrint = get_JasperPrint(get_JasperReport(JRXMLFileName), dataModel);
+			JasperViewer.viewReport(_JasperPrint, false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public JasperReport getModifiedReport(ArrayList columns, ArrayList headers) throws JRException {
+		JRDesignStyle style;
+		JRDesignStyle dataStyle;
+		JRDesignStyle detailStyle;
+
+		// Header style
+		style = new JRDesignStyle();
+		style.setName("headerStyle");
+		style.setFontName("Arial");
+		style.setFontSize(8);
+		style.setBold(true);
+		style.setPdfFontName("Helvetica-Bold");
+		style.setPdfEncoding("Cp1252");
+		style.setPdfEmbedded(false);
+		style.setBorder((byte) 1);
+		style.setBorderColor(Color.WHITE);
+		style.setBackcolor(new Color(153, 153, 153));
+		style.setForecolor(Color.WHITE);
+
+		style.setMode((byte) 1);
+		style.setHorizontalAlignment((byte) 2);
+		style.setVerticalAlignment((byte) 2);
+
+		dataStyle = new JRDesignStyle();
+		dataStyle.setName("headerStyle");
+		dataStyle.setFontName("Arial");
+		dataStyle.setFontSize(12);
+		dataStyle.setBold(true);
+		dataStyle.setPdfFontName("Helvetica-Bold");
+		dataStyle.setPdfEncoding("Cp1252");
+		dataStyle.setPdfEmbedded(false);
+		dataStyle.setBorder((byte) 1);
+		dataStyle.setBorderColor(Color.WHITE);
+		dataStyle.setBackcolor(new Color(153, 153, 153));
+		dataStyle.setForecolor(Color.WHITE);
+
+		dataStyle.setMode((byte) 1);
+		dataStyle.setHorizontalAlignment((byte) 2);
+		dataStyle.setVerticalAlignment((byte) 2);
+
+		// Detail style
+		detailStyle = new JRDesignStyle();
+		detailStyle.setName("detailStyle");
+		detailStyle.setFontName("Arial");
+		detailStyle.setFontSize(8);
+		detailStyle.setBold(false);
+		detailStyle.setPdfFontName("Helvetica-Bold");
+		detailStyle.setPdfEncoding("Cp1252");
+		detailStyle.setPdfEmbedded(false);
+		detailStyle.setBorder((byte) 0);
+		detailStyle.setBorderColor(Color.BLACK);
+		detailStyle.setHorizontalAlignment((byte) 1);
+		detailStyle.setVerticalAlignment((byte) 2);
+		detailStyle.setPadding(1);
+		detailStyle.setBlankWhenNull(true);
+
+		InputStream is = this.getClass().getResourceAsStream(JRXMLFileName);
+
+		JasperDesign jasperDesign = JasperManager.loadXmlDesign(is);
+
+		JRDesignBand columnHeader;
+		JRDesignBand detail;
+		JRDesignBand pageHeader;
+
+		jasperDesign.addStyle(style);
+
+		jasperDesign.addStyle(detailStyle);
+
+		columnHeader = (JRDesignBand) jasperDesign.getColumnHeader();
+		pageHeader = (JRDesignBand) jasperDesign.getPageHeader();
+		columnHeader.setHeight(rowHeight);
+
+		int y = 0;
+
+		// Page header cells span 60 units per entry in columnWidths, except the title
+		for (int i = 0; i < headers.size(); i++) {
+			JRDesignStaticText headerElement = new JRDesignStaticText();
+			headerElement.setX(y);
+			headerElement.setY(0);
+			if (headers.get(i) == "Title") {
+				headerElement.setWidth(180);
+				y = y + 180;
+			} else {
+				headerElement.setWidth(60 * columnWidths.get(headers.get(i)));
+				y = y + (60 * columnWidths.get(headers.get(i)));
+			}
+
+			headerElement.setHeight(rowHeight);
+			headerElement.setText(headers.get(i).toString());
+			headerElement.setStyle(style);
+			pageHeader.addElement(headerElement);
+
+		}
+
+		jasperDesign.setPageHeader(pageHeader);
+
+		y = 0;
+
+		for (int i = 0; i < columns.size(); i++) {
+			JRDesignStaticText headerElement = new JRDesignStaticText();
+			headerElement.setX(y);
+			headerElement.setY(0);
+			if (columns.get(i) == "Title") {
+				headerElement.setWidth(180);
+				y = y + 180;
+			} else {
+				headerElement.setWidth(60);
+				y = y + 60;
+				headerElement.setText(columns.get(i).toString());
+			}
+
+			headerElement.setHeight(rowHeight);
+			headerElement.setStyle(style);
+			columnHeader.addElement(headerElement);
+
+		}
+
+		jasperDesign.setColumnHeader(columnHeader);
+
+		detail = (JRDesignBand) jasperDesign.getDetail();
+
+		for (int i = 0; i < columns.size(); i++) {
+			JRDesignField field = new JRDesignField();
+			field.setName(columns.get(i).toString());
+			field.setValueClass(java.lang.String.class);
+
+			jasperDesign.addField(field);
+		}
+
+		int colX = 0;
+
+		for (int i = 0; i < columns.size(); i++) {
+
+			JRDesignTextField textField = new JRDesignTextField();
+
+			textField.setX(colX);
+			textField.setY(0);
+			textField.setHeight(rowHeight);
+			textField.setStyledText(true);
+			textField.setMarkup("html");
+
+			if (i == 0) {
+				textField.setTextAlignment((byte) 4);
+				textField.setWidth(180);
+				colX = colX + 180;
+
+			} else {
+				textField.setTextAlignment((byte) 3);
+				textField.setWidth(60);
+				colX = colX + 60;
+			}
+
+			textField.setStyle(detailStyle);
+			JRDesignExpression expT = new JRDesignExpression();
+			expT.setValueClass(java.lang.String.class);
+			expT.setText("$F{" + columns.get(i).toString() + "}");
+
+			textField.setExpression(expT);
+			detail.addElement(textField);
+		}
+
+		JasperReport jasperReport = JasperCompileManager.compileReport(jasperDesign);
+
+		return jasperReport;
+	}
+
+	public boolean isHasPage() {
+		try {
+			JasperPrint jasperPrint = get_JasperPrint(get_JasperReport(JRXMLFileName), dataModel);
+			if (jasperPrint.getPages().size() > 0) {
+				return true;
+			} else {
+				JOptionPane.showMessageDialog(null, "The document has no pages.");
+				return false;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+}
