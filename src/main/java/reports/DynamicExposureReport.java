@@ -32,22 +32,22 @@ public class DynamicExposureReport extends Jasper_Report {
 
 			/* Build modified Model */
 
-			a = toFormattedModel(tablemodel);
+			tableModel = toFormattedModel(tablemodel);
 
-			for (int i = 0; i < a.getColumnCount(); i++) {
+			for (int i = 0; i < tableModel.getColumnCount(); i++) {
 
-				b.add(a.getColumnName(i));
+				items.add(tableModel.getColumnName(i));
 			}
 
 			/* Build JasperReport */
 
 			SetParameter(parameters);
 
-			report = getModifiedReportFromJRXMLFile(b, false, null);
+			report = getModifiedReportFromJRXMLFile(items, false, null);
 
 			/* Build JasperPrint */
 
-			print = get_JasperPrint(report, a);
+			print = get_JasperPrint(report, tableModel);
 
 		} catch (Exception exception) {
 
@@ -63,11 +63,11 @@ public class DynamicExposureReport extends Jasper_Report {
 
 			/* Build modified Model */
 
-			a = toFormattedModel(tablemodel);
+			tableModel = toFormattedModel(tablemodel);
 
-			for (int i = 0; i < a.getColumnCount(); i++) {
+			for (int i = 0; i < tableModel.getColumnCount(); i++) {
 
-				b.add(a.getColumnName(i));
+				items.add(tableModel.getColumnName(i));
 			}
 
 			/* Build JasperReport */
@@ -76,12 +76,12 @@ public class DynamicExposureReport extends Jasper_Report {
 
 			Hashtable titel_row_height = new Hashtable();
 
-			report = getModifiedReportFromJRXMLFile(b, true,
+			report = getModifiedReportFromJRXMLFile(items, true,
 					hsh_show_limits);
 
 			/* Build JasperPrint */
 
-			print = get_JasperPrint(report, a);
+			print = get_JasperPrint(report, tableModel);
 
 		} catch (Exception exception) {
 

@@ -28,25 +28,25 @@ public class DynamicQuarterReport extends Jasper_QuarterStatement {
 
 			JRXMLFileName = JRXMLFileName + reportName;
 
-			a = tablemodel1;
-			b = tablemodel2;
+			dataModel = tablemodel1;
+			otherModel = tablemodel2;
 
-			e = hshb_total_exposures;
+			columnWidths = hshb_total_exposures;
 
-			for (int i = 0; i < a.getColumnCount(); i++) {
-				c.add(a.getColumnName(i));
+			for (int i = 0; i < dataModel.getColumnCount(); i++) {
+				itemList.add(dataModel.getColumnName(i));
 			}
 
-			for (int i = 0; i < b.getColumnCount(); i++) {
+			for (int i = 0; i < otherModel.getColumnCount(); i++) {
 
-				if (!d.contains(b.getColumnName(i))) {
-					d.add(b.getColumnName(i));
+				if (!recordList.contains(otherModel.getColumnName(i))) {
+					recordList.add(otherModel.getColumnName(i));
 				}
 			}
 
-			report = getModifiedReport(c, d);
+			report = getModifiedReport(itemList, recordList);
 
-			print = get_JasperPrint(report, a);
+			print = get_JasperPrint(report, dataModel);
 
 		} catch (Exception exception) {
 

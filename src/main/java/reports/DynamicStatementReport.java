@@ -25,15 +25,15 @@ public class DynamicStatementReport extends Jasper_Statement {
 
 			JRXMLFileName = JRXMLFileName + reportname;
 
-			a = tablemodel;
+			tableModel = tablemodel;
 
-			for (int i = 0; i < a.getColumnCount(); i++) {
-				b.add(a.getColumnName(i));
+			for (int i = 0; i < tableModel.getColumnCount(); i++) {
+				items.add(tableModel.getColumnName(i));
 			}
 
-			report = getModifiedReport(b);
+			report = getModifiedReport(items);
 
-			print = get_JasperPrint(report, a);
+			print = get_JasperPrint(report, tableModel);
 
 		} catch (Exception exception) {
 			System.out.println(exception);

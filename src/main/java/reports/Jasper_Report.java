@@ -14,6 +14,7 @@ import java.util.Set;
 import javax.swing.JOptionPane;
 import javax.swing.table.TableModel;
 
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExporterParameter;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperExportManager;
@@ -60,6 +61,8 @@ public class Jasper_Report {
     wholeFormat.setMinimumFractionDigits(0);
     wholeFormat.setMaximumFractionDigits(0);
   }
+  static DecimalFormat c = moneyFormat, decimalFormat = moneyFormat;
+  static DecimalFormat d = wholeFormat, integerFormat = wholeFormat;
 
     public Jasper_Report() {
       System.out.println("Reports v1.4.3");
@@ -121,7 +124,11 @@ public class Jasper_Report {
     }
 
     public void generateReport(TableModel tm_rep) {
-        throw new UnsupportedOperationException("Not yet implemented");
+        try {
+            JasperViewer.viewReport(get_JasperPrint(get_JasperReport(JRXMLFileName), tm_rep), false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void PrintReport() {
@@ -363,7 +370,7 @@ public class Jasper_Report {
     frameHeight = 10;frameWidth = 165;labelX = 10;rowY = 5;labelWidth = 70;rowHeight = 15;rowGap = 5;valueX = 85;valueWidth = 70;
   }
 
-  private void buildHeader(Hashtable<String, ArrayList> fg,JasperDesign jd){
+  private void buildHeader(Hashtable<String, ArrayList> fg,JasperDesign jd) throws JRException {
     JRDesignBand hb = (JRDesignBand) jd.getPageHeader();
     if (fg.size() >= 0) {
       frame1 = new JRDesignFrame();
@@ -412,7 +419,7 @@ public class Jasper_Report {
       JasperDesign jd,
       ArrayList<String> dataList,
       JRDesignFrame frame,
-      int type) {
+      int type) throws JRException {
     JasperDesign jasperDesign = jd;
 
     JRDesignStyle labelStyle = new JRDesignStyle();

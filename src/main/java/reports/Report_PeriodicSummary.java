@@ -10,7 +10,7 @@ public class Report_PeriodicSummary extends Jasper_Report{
 		JRXMLFileName = JRXMLFileName + end;
 		this.CreateModelFromArray = true;
 		//build Model
-		a = this.buildTable(model);
+		tableModel = this.buildTable(model);
 	}
 	
 	

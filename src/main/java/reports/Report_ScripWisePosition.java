@@ -15,7 +15,7 @@ public class Report_ScripWisePosition extends Jasper_Report{
 		JRXMLFileName = JRXMLFileName + end;
 		this.CreateModelFromArray = true;
 		//build Model
-		this.a = buildTable(model);
+		this.tableModel = buildTable(model);
 	}	
 	
 	@Override

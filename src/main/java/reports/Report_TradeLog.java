@@ -40,12 +40,12 @@ public class Report_TradeLog extends Jasper_Report {
 		super();
 		JRXMLFileName = JRXMLFileName + end;
 		//build Model
-		a = this.buildTable(model);
+		tableModel = this.buildTable(model);
 	}
 	
 	public void generateReport(){
 		try{
-			JasperPrint jp = get_JasperPrint(get_JasperReport(JRXMLFileName), a);
+			JasperPrint jp = get_JasperPrint(get_JasperReport(JRXMLFileName), tableModel);
 			JasperViewer.viewReport(jp, false);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -54,7 +54,7 @@ public class Report_TradeLog extends Jasper_Report {
 	
 	public void PrintReport(){
 		try {
-			JasperPrint jp = get_JasperPrint(get_JasperReport(JRXMLFileName), a);		
+			JasperPrint jp = get_JasperPrint(get_JasperReport(JRXMLFileName), tableModel);		
 			if (jp.getPages().size() > 0){
 				JasperPrintManager.printReport(jp, true);		
 			}else{
@@ -67,7 +67,7 @@ public class Report_TradeLog extends Jasper_Report {
 	
 	public boolean ExportToPdf(String exportFile){
 		try{
-			JasperPrint print = get_JasperPrint(get_JasperReport(JRXMLFileName), a);
+			JasperPrint print = get_JasperPrint(get_JasperReport(JRXMLFileName), tableModel);
 			JasperExportManager.exportReportToPdfFile(print, exportFile);
 		}catch(Exception e){
 			e.printStackTrace();

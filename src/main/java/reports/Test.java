@@ -37,7 +37,7 @@ public class Test extends javax.swing.JFrame {
 				HashMap map = new HashMap();
 				map.put("Dynamic Title", "Exposure Report");
 				DynamicExposureReport report = new DynamicExposureReport("DynamicExposureSummery.jrxml", jTable1.getModel(),
-						map, null);
+						map);
 				report.generateReport();
 			}
 		});

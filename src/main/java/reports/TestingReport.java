@@ -138,7 +138,7 @@ public class TestingReport extends Jasper_Report {
 	    
 	    // Get the table column information
 	    for (int i = 0; i < tableModel.getColumnCount(); i++) {
-		columnList.add(tableModel.getColumnName(i));
+		items.add(tableModel.getColumnName(i));
 	    }
 
 	} catch (Exception ex) {
