@@ -53,15 +53,23 @@ public class ReportsTest {
 		return new String(Files.readAllBytes(file.toPath()));
 	}
 
+	List<String> lines(File file) throws Exception {
+		return Files.readAllLines(file.toPath());
+	}
+
+	File file(String name) {
+		return new File(folder.getRoot(), name);
+	}
+
 	/* The report verbs a display isn't needed for: a page, and an export to each format; returns the CSV */
 	String verbs(Predicate<String> export, BooleanSupplier hasPage) throws Exception {
 		assertTrue(hasPage.getAsBoolean());
 		for (String ext : new String[] { "pdf", "xls", "docx", "csv" }) {
-			File file = new File(folder.getRoot(), "report." + ext);
+			File file = file("report." + ext);
 			assertTrue(ext, export.test(file.getPath()));
 			assertTrue(ext, file.length() > 0);
 		}
-		return read(new File(folder.getRoot(), "report.csv"));
+		return read(file("report.csv"));
 	}
 
 	String verbs(Jasper_Report report) throws Exception {
@@ -77,9 +85,9 @@ public class ReportsTest {
 		String csv = verbs(report);
 		assertTrue(csv, csv.startsWith("Exposure Report,"));
 		assertTrue(csv, csv.contains("Scrip,Volume,Rate\nABC,\"1,000\",12.50\nXYZ,\"2,500\",x"));
-		assertTrue(new String(Files.readAllBytes(new File(folder.getRoot(), "report.pdf").toPath())).startsWith("%PDF"));
-		assertNotNull(Workbook.getWorkbook(new File(folder.getRoot(), "report.xls")).getSheet(0).findCell("12.50"));
-		try (ZipFile docx = new ZipFile(new File(folder.getRoot(), "report.docx"))) {
+		assertTrue(new String(Files.readAllBytes(file("report.pdf").toPath())).startsWith("%PDF"));
+		assertNotNull(Workbook.getWorkbook(file("report.xls")).getSheet(0).findCell("12.50"));
+		try (ZipFile docx = new ZipFile(file("report.docx"))) {
 			assertTrue(new String(docx.getInputStream(docx.getEntry("word/document.xml")).readAllBytes()).contains("1,000"));
 		}
 	}
@@ -105,7 +113,7 @@ public class ReportsTest {
 				model(new String[] { "Scrip" }, new Object[] { "ABC" }), new HashMap());
 		Report_ActivityLog log = new Report_ActivityLog("ActivityLog.jrxml", new String[][] { row(15) });
 		for (String name : new String[] { "report.txt", "report" }) {
-			String file = new File(folder.getRoot(), name).getPath();
+			String file = file(name).getPath();
 			assertFalse(exposure.Export(file));
 			assertFalse(log.Export(file));
 			assertFalse(new File(file).exists());
@@ -206,7 +214,7 @@ public class ReportsTest {
 		Report_Collaterals report = new Report_Collaterals();
 		TableModel collaterals = report.NewModel(model(new String[6], new Object[] { "ABC", "1000", "12.5", "30", "8750", "12500" }));
 		String design = "/XMLReport/Collaterals.jrxml";
-		File csv = new File(folder.getRoot(), "c.csv"), xls = new File(folder.getRoot(), "c.xls"), docx = new File(folder.getRoot(), "c.docx");
+		File csv = file("c.csv"), xls = file("c.xls"), docx = file("c.docx");
 		assertTrue(report.ExportToCSV(design, collaterals, csv.getPath()));
 		assertTrue(report.ExportToXLS(design, collaterals, xls.getPath()));
 		assertTrue(report.ExportToDOCX(design, collaterals, docx.getPath()));
@@ -298,14 +306,6 @@ public class ReportsTest {
 		table.addRow(Collections.nCopies(16, trade).toArray());
 		table.addRow(Collections.nCopies(16, total).toArray());
 		return new JTable(table);
-	}
-
-	List<String> lines(File file) throws Exception {
-		return Files.readAllLines(file.toPath());
-	}
-
-	File file(String name) {
-		return new File(folder.getRoot(), name);
 	}
 
 	@Test
