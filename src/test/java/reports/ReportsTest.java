@@ -206,7 +206,7 @@ public class ReportsTest {
 	@Test
 	public void transactionHistory() throws Exception {
 		String csv = verbs(new Report_TransactionHistory("TransactionHistory.jrxml", model(new String[14], row(14, 4, "1000", 5, "12.5"))));
-		assertTrue(csv, csv.contains("x,x,x,x,\"1,000\",12.50,x"));
+		assertTrue(csv, csv.contains("x,x,x,x,\"1,000\",12.50,x") && csv.contains("SellAmountAfterCommission"));
 	}
 
 	@Test
