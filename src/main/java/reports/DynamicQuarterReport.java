@@ -50,7 +50,7 @@ public class DynamicQuarterReport extends Jasper_QuarterStatement {
 
 		} catch (Exception exception) {
 
-			System.out.println(exception.getStackTrace());
+			exception.printStackTrace();
 		}
 	}
 
@@ -73,6 +73,7 @@ public class DynamicQuarterReport extends Jasper_QuarterStatement {
 			JasperViewer.viewReport(print, false);
 
 		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 	}
 
@@ -90,7 +91,7 @@ public class DynamicQuarterReport extends Jasper_QuarterStatement {
 			JasperPrintManager.printReport(print, true);
 
 		} catch (Exception exception) {
-
+			exception.printStackTrace();
 		}
 	}
 

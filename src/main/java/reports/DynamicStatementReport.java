@@ -36,7 +36,7 @@ public class DynamicStatementReport extends Jasper_Statement {
 			print = get_JasperPrint(report, tableModel);
 
 		} catch (Exception exception) {
-			System.out.println(exception);
+			exception.printStackTrace();
 		}
 	}
 
@@ -60,6 +60,7 @@ public class DynamicStatementReport extends Jasper_Statement {
 			JasperViewer.viewReport(print, false);
 
 		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 	}
 
@@ -78,6 +79,7 @@ public class DynamicStatementReport extends Jasper_Statement {
 			JasperPrintManager.printReport(print, true);
 
 		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package reports;
 
 import java.awt.Color;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class Jasper_QuarterStatement {
 		
 		System.out.println("Catalyst Reports Version 1.4.1");
 		if(System.getProperty("TradeCastURL")!=null){
-			ReportUrl = System.getProperty("TradeCastURL") + "/HouseImages";
+			ReportUrl = System.getProperty("TradeCastURL") + "/HouseImages/";
 		}
 
 		parameters.put("URL", ReportUrl);
@@ -84,9 +85,10 @@ public class Jasper_QuarterStatement {
 
 	public JasperReport get_JasperReport(String reportUrl) throws JRException {
 
-		try {
-			InputStream xmlReport = this.getClass().getResourceAsStream(reportUrl);
+		try (InputStream xmlReport = this.getClass().getResourceAsStream(reportUrl)) {
 			return JasperCompileManager.compileReport(xmlReport);
+		} catch (IOException e) {
+			throw new JRException(e);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -237,7 +239,7 @@ public class Jasper_QuarterStatement {
 		detailStyle.setFontName("Arial");
 		detailStyle.setFontSize(8);
 		detailStyle.setBold(false);
-		detailStyle.setPdfFontName("Helvetica-Bold");
+		detailStyle.setPdfFontName("Helvetica");
 		detailStyle.setPdfEncoding("Cp1252");
 		detailStyle.setPdfEmbedded(false);
 		detailStyle.setBorder((byte) 0);
@@ -247,9 +249,12 @@ public class Jasper_QuarterStatement {
 		detailStyle.setPadding(1);
 		detailStyle.setBlankWhenNull(true);
 
-		InputStream is = this.getClass().getResourceAsStream(JRXMLFileName);
-
-		JasperDesign jasperDesign = JasperManager.loadXmlDesign(is);
+		JasperDesign jasperDesign;
+		try (InputStream is = this.getClass().getResourceAsStream(JRXMLFileName)) {
+			jasperDesign = JasperManager.loadXmlDesign(is);
+		} catch (IOException e) {
+			throw new JRException(e);
+		}
 
 		JRDesignBand columnHeader;
 		JRDesignBand detail;
@@ -270,7 +275,7 @@ public class Jasper_QuarterStatement {
 			JRDesignStaticText headerElement = new JRDesignStaticText();
 			headerElement.setX(y);
 			headerElement.setY(0);
-			if (headers.get(i) == "Title") {
+			if ("Title".equals(headers.get(i))) {
 				headerElement.setWidth(180);
 				y = y + 180;
 			} else {
@@ -293,7 +298,7 @@ public class Jasper_QuarterStatement {
 			JRDesignStaticText headerElement = new JRDesignStaticText();
 			headerElement.setX(y);
 			headerElement.setY(0);
-			if (columns.get(i) == "Title") {
+			if ("Title".equals(columns.get(i))) {
 				headerElement.setWidth(180);
 				y = y + 180;
 			} else {

@@ -67,7 +67,7 @@ public class Jasper_Report {
     public Jasper_Report() {
       System.out.println("Reports v1.4.3");
         if (System.getProperty("TradeCastURL") != null) {
-      ReportUrl = System.getProperty("TradeCastURL") + "/HouseImages";
+      ReportUrl = System.getProperty("TradeCastURL") + "/HouseImages/";
         }
         parameters.put("PrintDate", dateFormat.format(new Date()));
         parameters.put("URL", ReportUrl);
@@ -94,8 +94,7 @@ public class Jasper_Report {
      */
     public JasperReport get_JasperReport(String relPath) throws Exception {
         JasperReport ret = null;
-        try {
-            InputStream is = this.getClass().getResourceAsStream(relPath);
+        try (InputStream is = this.getClass().getResourceAsStream(relPath)) {
             ret = JasperCompileManager.compileReport(is);
         } catch (Exception e) {
             throw (e);
@@ -285,7 +284,7 @@ public class Jasper_Report {
         detailStyle.setFontName("Arial");
         detailStyle.setFontSize(7);
         detailStyle.setBold(false);
-        detailStyle.setPdfFontName("Helvetica-Bold");
+        detailStyle.setPdfFontName("Helvetica");
         detailStyle.setPdfEncoding("Cp1252");
         detailStyle.setPdfEmbedded(false);
         detailStyle.setBorder((byte) 1);
@@ -296,8 +295,10 @@ public class Jasper_Report {
         detailStyle.setPadding(3);
         detailStyle.setBlankWhenNull(true);
 
-        InputStream is = this.getClass().getResourceAsStream(JRXMLFileName);
-        JasperDesign jd = JasperManager.loadXmlDesign(is);
+        JasperDesign jd;
+        try (InputStream is = this.getClass().getResourceAsStream(JRXMLFileName)) {
+            jd = JasperManager.loadXmlDesign(is);
+        }
         jd.addStyle(headerStyle);
         jd.addStyle(detailStyle);
 

@@ -1,6 +1,7 @@
 package reports;
 
 import java.awt.Color;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class Jasper_Statement
         System.out.println("Catalyst Reports Version 1.4.0.0");
 
         if (System.getProperty("TradeCastURL") != null)
-            ReportUrl = System.getProperty("TradeCastURL") + "/HouseImages";
+            ReportUrl = System.getProperty("TradeCastURL") + "/HouseImages/";
 
         parameters.put("URL", ReportUrl);
         System.out.println(Statement);
@@ -67,13 +68,14 @@ public class Jasper_Statement
          Exception error = null;
          JasperReport report = null;
 
-         try
+         try (InputStream stringInput = this.getClass().getResourceAsStream(xmlfile))
          {
-             InputStream stringInput = null;
-             stringInput = this.getClass().getResourceAsStream(xmlfile);
-
              report = JasperCompileManager.compileReport(stringInput);
              return report;
+          }
+          catch (IOException e)
+          {
+             throw new JRException(e);
           }
           catch (Exception e)
           {
@@ -283,7 +285,7 @@ public class Jasper_Statement
         detailStyle.setFontName("Arial");
         detailStyle.setFontSize(8);
         detailStyle.setBold(false);
-        detailStyle.setPdfFontName("Helvetica-Bold");
+        detailStyle.setPdfFontName("Helvetica");
         detailStyle.setPdfEncoding("Cp1252");
         detailStyle.setPdfEmbedded(false);
         detailStyle.setBorder((byte) 0);
@@ -295,8 +297,12 @@ public class Jasper_Statement
 
 
         // load an existing design
-        InputStream stringInput = this.getClass().getResourceAsStream(JRXMLFileName);
-        JasperDesign design = JasperManager.loadXmlDesign(stringInput);
+        JasperDesign design;
+        try (InputStream stringInput = this.getClass().getResourceAsStream(JRXMLFileName)) {
+            design = JasperManager.loadXmlDesign(stringInput);
+        } catch (IOException e) {
+            throw new JRException(e);
+        }
 
         // add the styles to the design.
         design.addStyle(headerStyle);
@@ -311,7 +317,7 @@ public class Jasper_Statement
             JRDesignStaticText st = new JRDesignStaticText();
             st.setX(strWidth);
             st.setY(0);
-            if("Title".equals(list.get(i))) {
+            if(i == 0) {
                 st.setWidth((int) 180);
                 strWidth += 180;
             } else {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
@@ -29,7 +30,7 @@ public class Report_ScripWisePosition extends Jasper_Report{
 		PrintWriter writer = null;
 		try {
 			writer = new PrintWriter(new FileOutputStream(exportFile,true));			
-		} catch (FileNotFoundException e) {}
+		} catch (FileNotFoundException e) {throw new UncheckedIOException(e);}
 		String header = "Account,Total Volume," +
 						"Open Volume," +
 						"Open Avg Price," +

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,7 +86,7 @@ public class Report_TradeLog extends Jasper_Report {
 		PrintWriter writer = null;
 		try {
 			writer = new PrintWriter(new FileOutputStream(exportFile,true));			
-		} catch (FileNotFoundException e) {}
+		} catch (FileNotFoundException e) {throw new UncheckedIOException(e);}
 		
 		SimpleDateFormat sdf_dd_MM_yyyy = new SimpleDateFormat("dd-MM-yyyy");
 		SimpleDateFormat sdf_dd_MM_yyyy_HH_mm_ss_SSS = new SimpleDateFormat("dd-MM-yyyy, HH:mm:ss.SSS");
@@ -113,7 +114,7 @@ public class Report_TradeLog extends Jasper_Report {
 		PrintWriter writer = null;
 		try {
 			writer = new PrintWriter(new FileOutputStream(exportFile,true));			
-		} catch (FileNotFoundException e) {}
+		} catch (FileNotFoundException e) {throw new UncheckedIOException(e);}
 		String header = "SYMBOL,MKT,DateTime,ORDERNO,TYPE,FILLVOLUME,PRICE,TICKET,ACCOUNT,TOTALVOLUME,TOTALVALUE,REMAINING";
 		writer.write(header);
 		writer.write(System.getProperty("line.separator"));
@@ -159,7 +160,7 @@ public class Report_TradeLog extends Jasper_Report {
 		PrintWriter writer = null;
 		try {
 			writer = new PrintWriter(new FileOutputStream(exportFile,true));			
-		} catch (FileNotFoundException e) {}
+		} catch (FileNotFoundException e) {throw new UncheckedIOException(e);}
 		
 		SimpleDateFormat sdf_dd_MM_yyyy = new SimpleDateFormat("dd-MM-yyyy");
 		SimpleDateFormat sdf_dd_MM_yyyy_HH_mm_ss_SSS = new SimpleDateFormat("dd-MM-yyyy, HH:mm:ss.SSS");
@@ -223,11 +224,14 @@ public class Report_TradeLog extends Jasper_Report {
 
 		Object[][] data = new Object[model.getRowCount() + totalRows][model_.getColumnCount()];		
 
-		// a caption row is inserted before every "Total" cell
+		// a caption row is inserted before every row with a "Total" cell
 		int row = 0;
 		for(int i=0; i<model_.getRowCount(); i++){
 			for(int j=0; j<model_.getColumnCount(); j++){		
 				if(model_.getValueAt(i, j).toString().equalsIgnoreCase("Total")){
+					// the cells of this row copied so far go below the caption with the rest
+					data[row + 1] = data[row];
+					data[row] = new Object[model_.getColumnCount()];
 					data[row][0] = "";
 					data[row][1] = "";
 					data[row][2] = "";

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -121,6 +122,7 @@ public class Report_TradeOutLog extends Jasper_Report
         } 
         catch (FileNotFoundException e) 
         {  
+            throw new UncheckedIOException(e);
         }
         
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -165,9 +167,10 @@ public class Report_TradeOutLog extends Jasper_Report
         } 
         catch (FileNotFoundException e) 
         {  
+            throw new UncheckedIOException(e);
         }
         
-        String header="SYMBOL,MKT,DateTime,ORDERNO,TYPE,FILLVOLUME,PRICE,TICKET,ACCOUNT,TOTALVOLUME,TOTALVALUE,REMAINING";
+        String header="MKT,SYMBOL,DateTime,ORDERNO,TYPE,FILLVOLUME,PRICE,TICKET,ACCOUNT,TOTALVOLUME,TOTALVALUE,REMAINING";
         out.write(header);
         out.write(System.getProperty("line.separator"));
         
@@ -231,6 +234,7 @@ public class Report_TradeOutLog extends Jasper_Report
         } 
         catch (FileNotFoundException e) 
         {  
+            throw new UncheckedIOException(e);
         }
         
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -284,6 +288,7 @@ public class Report_TradeOutLog extends Jasper_Report
         } 
         catch (FileNotFoundException e) 
         {  
+            throw new UncheckedIOException(e);
         }
         
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -301,9 +306,9 @@ public class Report_TradeOutLog extends Jasper_Report
             recordnew = recordnew.parse();
             line = new StringBuilder();
             String typeNew = recordnew.type.toLowerCase();
-            typeNew = typeNew.substring(0, 1).toUpperCase() + typeNew.substring(1);
+            typeNew = typeNew.isEmpty() ? typeNew : typeNew.substring(0, 1).toUpperCase() + typeNew.substring(1);
             String scripNew = recordnew.scrip.toLowerCase();
-            scripNew = scripNew.substring(0, 1).toUpperCase() + scripNew.substring(1);
+            scripNew = scripNew.isEmpty() ? scripNew : scripNew.substring(0, 1).toUpperCase() + scripNew.substring(1);
             line.append("\"").append(recordnew.trader).append("\",").append("\"").append(scripNew).append("\",").
                     append("\"").append(recordnew.market).append("\",").append("\"").append(recordnew.account).append("\",").
                     append("\"").append(recordnew.counter).append("\",").append("\"").append(recordnew.time).append("\",").
@@ -322,7 +327,7 @@ public class Report_TradeOutLog extends Jasper_Report
     private class TradeLogTableModel extends AbstractTableModel
     {
         public Object[][] data = null;
-        String[] columnNames = {"Trader", "Scrip", "Market", "Time", "Counter", "OrderNo", "Type", "Fill Volume", 
+        String[] columnNames = {"Trader", "Market", "Scrip", "Time", "Counter", "OrderNo", "Type", "Fill Volume", 
                                 "Price", "Ticket", "Account", "Action", "Flag", "Total Volume", "Total Value", 
                                 "Remaining"};
         public Class[] type = new Class[]{String.class, String.class, String.class, String.class, Double.class, 
@@ -438,6 +443,9 @@ public class Report_TradeOutLog extends Jasper_Report
                 //insert a caption row (avg sprice ... total bval) before each total
                 if(tableModelIn.getValueAt(row, col).toString().equalsIgnoreCase("Total"))
                 {
+                    // the cells of this row copied so far go below the caption with the rest
+                    data[x + 1] = data[x];
+                    data[x] = new Object[tableModelIn.getColumnCount()];
                     data[x][0] = "";
                     data[x][1] = "";
                     data[x][2] = "";
@@ -484,6 +492,7 @@ public class Report_TradeOutLog extends Jasper_Report
         } 
         catch (FileNotFoundException e) 
         {  
+            throw new UncheckedIOException(e);
         }
         
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -566,7 +575,7 @@ public class Report_TradeOutLog extends Jasper_Report
                         tmpRows[i][3] = ""; 
                         tmpRows[i][4] = ""; 
                         tmpRows[i][5] = String.valueOf(((TradeOutLogBean)tmpRecord).getTotalFillSell());            
-                        tmpRows[i][6] = String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountSell());
+                        tmpRows[i][6] = c.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountSell())));
                         tmpRows[i][7] = "";   
                         tmpRows[i][8] = ""; 
                         tmpRows[i][9] = String.valueOf(((TradeOutLogBean)tmpRecord).getTotalFillBuy());

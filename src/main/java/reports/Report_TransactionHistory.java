@@ -46,7 +46,7 @@ public class Report_TransactionHistory extends Jasper_Report {
 	                    	newModel.setValueAt(oldmodel.getValueAt(i, j), i, j);
 	                    }
                     }
-                    catch(NumberFormatException e)
+                    catch(Exception e)
                     {
                     	newModel.setValueAt(oldmodel.getValueAt(i, j), i, j);
                     }

@@ -60,7 +60,7 @@ public class Test extends javax.swing.JFrame {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				ClassLoader cl = Test.this.getClass().getClassLoader();
 				cl = ClassLoader.getSystemClassLoader();
-				System.out.println(cl.getResource("org.apache.commons.collections.ReferenceMap"));
+				System.out.println(cl.getResource("org/apache/commons/collections/ReferenceMap.class"));
 			}
 		});
 

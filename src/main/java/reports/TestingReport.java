@@ -40,7 +40,7 @@ public class TestingReport extends Jasper_Report {
 	headerStyle.setFontSize(8);
 	headerStyle.setFontName("Lucida Console");
 	headerStyle.setBold(true);
-	headerStyle.setPdfFontName("Arial");
+	headerStyle.setPdfFontName("Helvetica-Bold");
 	headerStyle.setPdfEncoding("Cp1252");
 	headerStyle.setPdfEmbedded(true);
 	headerStyle.setBorder((byte) 1);
@@ -56,7 +56,7 @@ public class TestingReport extends Jasper_Report {
 	detailStyle.setFontName("Arial");
 	detailStyle.setFontSize(7);
 	detailStyle.setBold(false);
-	detailStyle.setPdfFontName("Helvetica-Bold");
+	detailStyle.setPdfFontName("Helvetica");
 	detailStyle.setPdfEncoding("Cp1252");
 	detailStyle.setPdfEmbedded(false);
 	detailStyle.setBorder((byte) 1);
@@ -67,9 +67,10 @@ public class TestingReport extends Jasper_Report {
 	detailStyle.setBlankWhenNull(true);
 	
 	//Load the basic jasper design
-	InputStream inputStream=getClass().getResourceAsStream(JRXMLFileName);
 	JasperDesign jasperDesign = null;
-	jasperDesign = JasperManager.loadXmlDesign(inputStream);
+	try (InputStream inputStream=getClass().getResourceAsStream(JRXMLFileName)) {
+	    jasperDesign = JasperManager.loadXmlDesign(inputStream);
+	}
 	//Add the styles
 	jasperDesign.addStyle(headerStyle);
 	jasperDesign.addStyle(detailStyle);
@@ -243,7 +244,10 @@ public class TestingReport extends Jasper_Report {
 		Map parameters = new HashMap();
 		
 		// First, compile jrxml file.
-		JasperDesign jasperDesign = JRXmlLoader.load(fileInputStream);
+		JasperDesign jasperDesign;
+		try (fileInputStream) {
+			jasperDesign = JRXmlLoader.load(fileInputStream);
+		}
 		JasperReport jasperReport = JasperCompileManager
 			.compileReport(jasperDesign);
 		

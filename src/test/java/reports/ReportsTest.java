@@ -3,9 +3,13 @@ package reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +33,7 @@ import net.sf.jasperreports.engine.JasperReport;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.rules.TemporaryFolder;
 
 public class ReportsTest {
@@ -143,11 +148,20 @@ public class ReportsTest {
 		widths.put("Q1", 2);
 		widths.put("Q2", 1);
 		DynamicQuarterReport report = new DynamicQuarterReport("DynamicQuarterStatement.jrxml",
-				model(new String[] { "Title", "Q1 Buy", "Q1 Sell", "Q2 Buy" }, new Object[] { "ABC", "10", "20", "30" }),
-				model(new String[] { "Title", "Q1", "Q1", "Q2" }), widths);
+				model(new String[] { new String("Title"), "Q1 Buy", "Q1 Sell", "Q2 Buy" }, new Object[] { "ABC", "10", "20", "30" }),
+				model(new String[] { new String("Title"), "Q1", "Q1", "Q2" }), widths);
 		String csv = verbs(report::Export, report::isHasPage);
 		assertTrue(csv, csv.contains("Title,Q1,,Q2\n"));
 		assertTrue(csv, csv.contains(",Q1 Buy,Q1 Sell,Q2 Buy\nABC,10,20,30"));
+		PrintStream err = System.err;
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(trace, true));
+		try {
+			new DynamicQuarterReport("Missing.jrxml", model(new String[] { "Title" }), model(new String[] { "Title" }), widths);
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(trace.toString(), trace.toString().contains("JRException"));
 	}
 
 	@Test
@@ -205,8 +219,9 @@ public class ReportsTest {
 
 	@Test
 	public void transactionHistory() throws Exception {
-		String csv = verbs(new Report_TransactionHistory("TransactionHistory.jrxml", model(new String[14], row(14, 4, "1000", 5, "12.5"))));
+		String csv = verbs(new Report_TransactionHistory("TransactionHistory.jrxml", model(new String[14], row(14, 4, "1000", 5, "12.5"), row(14, 5, null))));
 		assertTrue(csv, csv.contains("x,x,x,x,\"1,000\",12.50,x") && csv.contains("SellAmountAfterCommission"));
+		assertTrue(csv, csv.contains("\nx,x,x,x,x,,x,"));
 	}
 
 	@Test
@@ -241,6 +256,8 @@ public class ReportsTest {
 		JasperReport design = report.getReport(report.items, new Hashtable<String, ArrayList>());
 		String xml = JasperExportManager.exportReportToXml(report.get_JasperPrint(design, report.tableModel));
 		assertTrue(xml, xml.contains("Volume") && xml.contains("1,000"));
+		JasperExportManager.exportReportToPdfFile(report.get_JasperPrint(design, report.tableModel), file("t.pdf").getPath());
+		assertTrue(read(file("t.pdf")).startsWith("%PDF"));
 	}
 
 	@Test
@@ -313,6 +330,11 @@ public class ReportsTest {
 		String csv = verbs(new Report_TradeLog("TradeLog.jrxml", tradeLog()));
 		assertTrue(csv, csv.contains("\nT1,ABC,REG," + "\"" + TIME + "\",1,O1,BUY,\"1,000\",12.50,K1,A1,NEW,F,\"1,000\",\"12,500.00\",0\n"
 				+ ",,,,Avg SPrice,Total SVol,Total SVal,,Avg BPrice,Total BVol,Total BVal,,,,,\nTotal,,,,12.5,1000,12500,,12.60,500,6300,"));
+		DefaultTableModel totalLater = (DefaultTableModel) tradeLog();
+		totalLater.setValueAt("T1", 1, 0);
+		totalLater.setValueAt("Total", 1, 4);
+		csv = verbs(new Report_TradeLog("TradeLog.jrxml", totalLater));
+		assertTrue(csv, csv.contains("\n,,,,Avg SPrice,Total SVol,Total SVal,,Avg BPrice,Total BVol,Total BVal,,,,,\nT1,,,,Total,1000,12500,,12.60,500,6300,"));
 	}
 
 	@Test
@@ -342,15 +364,15 @@ public class ReportsTest {
 	@Test
 	public void tradeOutLogPutsACaptionRowBeforeEachTotal() throws Exception {
 		String csv = verbs(new Report_TradeOutLog("TradeLog.jrxml", tradeOutLog()));
-		assertTrue(csv, csv.contains("\nT1,REG,ABC," + "\"" + TIME + "\",1.00,O1,BUY,\"1,000\",12.50,K1,B1//R9,NEW,F,\"1,000\",\"12,500.00\",0\n"
-				+ ",,,,Avg SPrice,Total SVol,Total SVal,,Avg BPrice,Total BVol,Total BVal,,,,,\n,Total,,,12.50,1000,\"12,500.00\",,12.60,500,\"6,300.00\","));
+		assertTrue(csv, csv.contains("\nT1,ABC,REG," + "\"" + TIME + "\",1.00,O1,BUY,\"1,000\",12.50,K1,B1//R9,NEW,F,\"1,000\",\"12,500.00\",0\n"
+				+ ",,,,Avg SPrice,Total SVol,Total SVal,,Avg BPrice,Total BVol,Total BVal,,,,,\n,,Total,,12.50,1000,\"12,500.00\",,12.60,500,\"6,300.00\","));
 	}
 
 	@Test
 	public void tradeOutLogCustomExport() throws Exception {
 		new Report_TradeOutLog("TradeLog.jrxml", tradeOutLog()).CustomExport(file("log.csv").getPath(), null);
 		List<String> lines = lines(file("log.csv"));
-		assertEquals("SYMBOL,MKT,DateTime,ORDERNO,TYPE,FILLVOLUME,PRICE,TICKET,ACCOUNT,TOTALVOLUME,TOTALVALUE,REMAINING", lines.get(0));
+		assertEquals("MKT,SYMBOL,DateTime,ORDERNO,TYPE,FILLVOLUME,PRICE,TICKET,ACCOUNT,TOTALVOLUME,TOTALVALUE,REMAINING", lines.get(0));
 		assertEquals("REG,ABC,12/10/2026 10:15,O1,BUY,1000,12.5,K1,B1//R9,1000,12500.0,0", lines.get(1));
 	}
 
@@ -372,8 +394,12 @@ public class ReportsTest {
 
 	@Test
 	public void tradeOutLogCustomExportF5() throws Exception {
-		new Report_TradeOutLog("TradeLog.jrxml", tradeOutLog()).CustomExportF5(file("log.csv").getPath(), null);
+		JTable table = tradeOutLog();
+		new Report_TradeOutLog("TradeLog.jrxml", table).CustomExportF5(file("log.csv").getPath(), null);
 		assertEquals("\"T1\",\"Reg\",\"ABC\",\"B1//R9\",\"1\",\"10:15:30\",\"O1\",\"Filled\",\"Buy\",\"1000\",\"0\",\"1000\",\"12.5\",\"F\",\"K1\",\"\",\"\",\"12500.0\"", lines(file("log.csv")).get(0));
+		((TradeOutLogBean) table.getValueAt(0, 0)).setType("");
+		new Report_TradeOutLog("TradeLog.jrxml", table).CustomExportF5(file("log.csv").getPath(), null);
+		assertTrue(lines(file("log.csv")).get(0).contains("\"Filled\",\"\",\"1000\""));
 	}
 
 	@Test
@@ -382,6 +408,21 @@ public class ReportsTest {
 		List<String> lines = lines(file("log.csv"));
 		assertEquals("Order No,Buy/Sell,Rate,fill QTY, before \\\\ ,Scrip,Mkt Type,Ticket No,Ref No,Time,after \\\\ ,Order actual Qty", lines.get(0));
 		assertEquals("\"O1\",\"BUY\",\"12.5\",\"1000\",\"B1\",\"ABC\",\"REG\",\"K1\",\"0\",\"10:15:30\",\"R9\",\"1000\"", lines.get(1));
+	}
+
+	@Test
+	public void customExportsFailOnAFolderThatIsNotThere() {
+		String path = file("missing/log.csv").getPath();
+		Report_TradeLog log = new Report_TradeLog("TradeLog.jrxml", tradeLog());
+		Report_TradeOutLog out = new Report_TradeOutLog("TradeLog.jrxml", tradeOutLog());
+		TableModel positions = model(new String[8], row(8));
+		Report_ScripWisePosition position = new Report_ScripWisePosition("ScripWisePosition.jrxml", positions);
+		for (ThrowingRunnable export : new ThrowingRunnable[] { () -> log.CustomExport(path, tradeLog()),
+				() -> log.CustomExportNew(path, tradeLog()), () -> log.CustomExportISE(path, tradeLog()), () -> out.CustomExport(path, null),
+				() -> out.CustomExportNew(path, null), () -> out.CustomExportISE(path, null), () -> out.CustomExportF5(path, null),
+				() -> out.CustomExportB2B(path, null), () -> position.CustomExport(path, positions) }) {
+			assertThrows(UncheckedIOException.class, export);
+		}
 	}
 
 	@Test
