@@ -276,13 +276,13 @@ public class DynamicExposureReport extends Jasper_Report {
 
 					} else if (newModel.getColumnClass(j) == Integer.class) {
 
-						newModel.setValueAt(d.format(Double
+						newModel.setValueAt(integerFormat.format(Double
 								.parseDouble(oldmodel.getValueAt(i, j)
 										.toString())), i, j);
 
 					} else if (newModel.getColumnClass(j) == Double.class) {
 
-						newModel.setValueAt(c.format(Double
+						newModel.setValueAt(decimalFormat.format(Double
 								.parseDouble(oldmodel.getValueAt(i, j)
 										.toString())), i, j);
 					}

@@ -51,18 +51,16 @@ public class Jasper_Report {
     private Map parameters = new HashMap();
   private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss | MMM dd, yyyy");
   public static String ReportUrl = "http://reports.example/TradeCast/HouseImages/";
-  static DecimalFormat moneyFormat = new DecimalFormat("###,###.##");
+  static DecimalFormat decimalFormat = new DecimalFormat("###,###.##");
   static {
-    moneyFormat.setMinimumFractionDigits(2);
-    moneyFormat.setMaximumFractionDigits(2);
+    decimalFormat.setMinimumFractionDigits(2);
+    decimalFormat.setMaximumFractionDigits(2);
   }
-  static DecimalFormat wholeFormat = new DecimalFormat("###,###");
+  static DecimalFormat integerFormat = new DecimalFormat("###,###");
   static {
-    wholeFormat.setMinimumFractionDigits(0);
-    wholeFormat.setMaximumFractionDigits(0);
+    integerFormat.setMinimumFractionDigits(0);
+    integerFormat.setMaximumFractionDigits(0);
   }
-  static DecimalFormat c = moneyFormat, decimalFormat = moneyFormat;
-  static DecimalFormat d = wholeFormat, integerFormat = wholeFormat;
 
     public Jasper_Report() {
       System.out.println("Reports v1.4.3");

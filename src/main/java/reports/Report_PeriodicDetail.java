@@ -31,15 +31,15 @@ public class Report_PeriodicDetail extends Jasper_Report{
 						if(value.indexOf(".") > 0){
 							value = value.split("\\.")[0];
 						}
-						model_.setValueAt(d.format(Integer.parseInt(value)),i,j);
+						model_.setValueAt(integerFormat.format(Integer.parseInt(value)),i,j);
 					}else if(model_.getColumnClass(j) == Long.class){
 						String value = model.getValueAt(i, j).toString();
 						if(value.indexOf(".") > 0){
 							value = value.split("\\.")[0];
 						}
-						model_.setValueAt(d.format(Long.parseLong(value)),i,j);
+						model_.setValueAt(integerFormat.format(Long.parseLong(value)),i,j);
 					}else if(model_.getColumnClass(j) == Double.class){
-						String value = c.format(Double.parseDouble(model.getValueAt(i, j).toString()));
+						String value = decimalFormat.format(Double.parseDouble(model.getValueAt(i, j).toString()));
 						model_.setValueAt(value, i, j);						
 					}
 				}catch(Exception e){

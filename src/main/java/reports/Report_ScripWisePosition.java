@@ -68,13 +68,13 @@ public class Report_ScripWisePosition extends Jasper_Report{
 					if(model_.getColumnClass(j) == String.class){
 						model_.setValueAt(model.getValueAt(i, j), i, j);
 					}else if(model_.getColumnClass(j) == Integer.class){
-						String value = d.format(Integer.parseInt(model.getValueAt(i, j).toString()));
+						String value = integerFormat.format(Integer.parseInt(model.getValueAt(i, j).toString()));
 						model_.setValueAt(value, i, j);
 					}else if(model_.getColumnClass(j) == Long.class){
-						String value = d.format(Long.parseLong(model.getValueAt(i, j).toString()));
+						String value = integerFormat.format(Long.parseLong(model.getValueAt(i, j).toString()));
 						model_.setValueAt(value, i, j);						
 					}else if(model_.getColumnClass(j) == Double.class){
-						String value = c.format(Double.parseDouble(model.getValueAt(i, j).toString()));
+						String value = decimalFormat.format(Double.parseDouble(model.getValueAt(i, j).toString()));
 						model_.setValueAt(value, i, j);						
 					}
 				}catch(Exception e){model_.setValueAt(model.getValueAt(i, j), i, j);}

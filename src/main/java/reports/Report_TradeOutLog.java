@@ -395,11 +395,11 @@ public class Report_TradeOutLog extends Jasper_Report
                         {
                             if(tableModelIn.getValueAt(row, 4).toString().equalsIgnoreCase("Total") || tableModelIn.getValueAt(row, 4).toString().equalsIgnoreCase("Gr. Total"))
                             {
-                                tableModelIn.setValueAt(c.format(Double.parseDouble(tableModelIn.getValueAt(row, col).toString())), row, col);
+                                tableModelIn.setValueAt(decimalFormat.format(Double.parseDouble(tableModelIn.getValueAt(row, col).toString())), row, col);
                             }
                             else
                             {
-                                tableModelIn.setValueAt(d.format(Double.parseDouble(tableModelIn.getValueAt(row, col).toString())), row, col);
+                                tableModelIn.setValueAt(integerFormat.format(Double.parseDouble(tableModelIn.getValueAt(row, col).toString())), row, col);
                             }
                         }
                     }
@@ -410,11 +410,11 @@ public class Report_TradeOutLog extends Jasper_Report
                         {
                             if(tableModelIn.getValueAt(row, 4).toString().equalsIgnoreCase("Total") || tableModelIn.getValueAt(row, 4).toString().equalsIgnoreCase("Gr. Total"))
                             {
-                                tableModelIn.setValueAt(c.format(Double.parseDouble(tableModelIn.getValueAt(row, col).toString())), row, col);
+                                tableModelIn.setValueAt(decimalFormat.format(Double.parseDouble(tableModelIn.getValueAt(row, col).toString())), row, col);
                             }
                             else
                             {
-                                tableModelIn.setValueAt(d.format(Long.parseLong(tableModelIn.getValueAt(row, col).toString())), row, col);
+                                tableModelIn.setValueAt(integerFormat.format(Long.parseLong(tableModelIn.getValueAt(row, col).toString())), row, col);
                             }
                         }
                     }
@@ -422,7 +422,7 @@ public class Report_TradeOutLog extends Jasper_Report
                     {
                         if(!"".equalsIgnoreCase(tableModelIn.getValueAt(row, col).toString()))
                         {
-                            tableModelIn.setValueAt(c.format(Double.parseDouble(tableModelIn.getValueAt(row, col).toString())), row, col);
+                            tableModelIn.setValueAt(decimalFormat.format(Double.parseDouble(tableModelIn.getValueAt(row, col).toString())), row, col);
                         }
                     }
                 }
@@ -556,11 +556,11 @@ public class Report_TradeOutLog extends Jasper_Report
                         tmpRows[i][3] = ""; 
                         tmpRows[i][4] = String.valueOf(((TradeOutLogBean)tmpRecord).getAverageSell()); 
                         tmpRows[i][5] = String.valueOf(((TradeOutLogBean)tmpRecord).getTotalFillSell());
-                        tmpRows[i][6] = c.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountSell()))); 
+                        tmpRows[i][6] = decimalFormat.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountSell()))); 
                         tmpRows[i][7] = "";   
                         tmpRows[i][8] = String.valueOf(((TradeOutLogBean)tmpRecord).getAverageBuy());
                         tmpRows[i][9] = String.valueOf(((TradeOutLogBean)tmpRecord).getTotalFillBuy());
-                        tmpRows[i][10] = c.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountBuy()))); 
+                        tmpRows[i][10] = decimalFormat.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountBuy()))); 
                         tmpRows[i][11] = "";      
                         tmpRows[i][12] = ""; 
                         tmpRows[i][13] = ""; 
@@ -575,11 +575,11 @@ public class Report_TradeOutLog extends Jasper_Report
                         tmpRows[i][3] = ""; 
                         tmpRows[i][4] = ""; 
                         tmpRows[i][5] = String.valueOf(((TradeOutLogBean)tmpRecord).getTotalFillSell());            
-                        tmpRows[i][6] = c.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountSell())));
+                        tmpRows[i][6] = decimalFormat.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountSell())));
                         tmpRows[i][7] = "";   
                         tmpRows[i][8] = ""; 
                         tmpRows[i][9] = String.valueOf(((TradeOutLogBean)tmpRecord).getTotalFillBuy());
-                        tmpRows[i][10] = c.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountBuy()))); 
+                        tmpRows[i][10] = decimalFormat.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountBuy()))); 
                         tmpRows[i][11] = "";      
                         tmpRows[i][12] = ""; 
                         tmpRows[i][13] = ""; 
@@ -594,11 +594,11 @@ public class Report_TradeOutLog extends Jasper_Report
                         tmpRows[i][3] = ""; 
                         tmpRows[i][4] = ""; 
                         tmpRows[i][5] = String.valueOf(((TradeOutLogBean)tmpRecord).getTotalFillSell());            
-                        tmpRows[i][6] = c.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountSell()))); 
+                        tmpRows[i][6] = decimalFormat.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountSell()))); 
                         tmpRows[i][7] = "";   
                         tmpRows[i][8] = ""; 
                         tmpRows[i][9] = String.valueOf(((TradeOutLogBean)tmpRecord).getTotalFillBuy());
-                        tmpRows[i][10] = c.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountBuy()))); 
+                        tmpRows[i][10] = decimalFormat.format(Double.parseDouble(String.valueOf(((TradeOutLogBean)tmpRecord).getTotolAmountBuy()))); 
                         tmpRows[i][11] = "";      
                         tmpRows[i][12] = ""; 
                         tmpRows[i][13] = ""; 
