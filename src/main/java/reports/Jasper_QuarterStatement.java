@@ -14,8 +14,12 @@ import java.util.TreeMap;
 import javax.swing.JOptionPane;
 import javax.swing.table.TableModel;
 
+import net.sf.jasperreports.engine.JRAlignment;
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JRGraphicElement;
+import net.sf.jasperreports.engine.JRTextElement;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperManager;
@@ -207,14 +211,14 @@ public class Jasper_QuarterStatement {
 		style.setPdfFontName("Helvetica-Bold");
 		style.setPdfEncoding("Cp1252");
 		style.setPdfEmbedded(false);
-		style.setBorder((byte) 1);
+		style.setBorder(JRGraphicElement.PEN_1_POINT);
 		style.setBorderColor(Color.WHITE);
 		style.setBackcolor(new Color(153, 153, 153));
 		style.setForecolor(Color.WHITE);
 
-		style.setMode((byte) 1);
-		style.setHorizontalAlignment((byte) 2);
-		style.setVerticalAlignment((byte) 2);
+		style.setMode(JRElement.MODE_OPAQUE);
+		style.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_CENTER);
+		style.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 
 		dataStyle = new JRDesignStyle();
 		dataStyle.setName("headerStyle");
@@ -224,14 +228,14 @@ public class Jasper_QuarterStatement {
 		dataStyle.setPdfFontName("Helvetica-Bold");
 		dataStyle.setPdfEncoding("Cp1252");
 		dataStyle.setPdfEmbedded(false);
-		dataStyle.setBorder((byte) 1);
+		dataStyle.setBorder(JRGraphicElement.PEN_1_POINT);
 		dataStyle.setBorderColor(Color.WHITE);
 		dataStyle.setBackcolor(new Color(153, 153, 153));
 		dataStyle.setForecolor(Color.WHITE);
 
-		dataStyle.setMode((byte) 1);
-		dataStyle.setHorizontalAlignment((byte) 2);
-		dataStyle.setVerticalAlignment((byte) 2);
+		dataStyle.setMode(JRElement.MODE_OPAQUE);
+		dataStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_CENTER);
+		dataStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 
 		// Detail style
 		detailStyle = new JRDesignStyle();
@@ -242,10 +246,10 @@ public class Jasper_QuarterStatement {
 		detailStyle.setPdfFontName("Helvetica");
 		detailStyle.setPdfEncoding("Cp1252");
 		detailStyle.setPdfEmbedded(false);
-		detailStyle.setBorder((byte) 0);
+		detailStyle.setBorder(JRGraphicElement.PEN_NONE);
 		detailStyle.setBorderColor(Color.BLACK);
-		detailStyle.setHorizontalAlignment((byte) 1);
-		detailStyle.setVerticalAlignment((byte) 2);
+		detailStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
+		detailStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		detailStyle.setPadding(1);
 		detailStyle.setBlankWhenNull(true);
 
@@ -338,12 +342,12 @@ public class Jasper_QuarterStatement {
 			textField.setMarkup("html");
 
 			if (i == 0) {
-				textField.setTextAlignment((byte) 4);
+				textField.setTextAlignment(JRTextElement.TEXT_ALIGN_JUSTIFIED);
 				textField.setWidth(180);
 				colX = colX + 180;
 
 			} else {
-				textField.setTextAlignment((byte) 3);
+				textField.setTextAlignment(JRTextElement.TEXT_ALIGN_RIGHT);
 				textField.setWidth(60);
 				colX = colX + 60;
 			}

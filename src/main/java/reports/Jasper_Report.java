@@ -14,8 +14,11 @@ import java.util.Set;
 import javax.swing.JOptionPane;
 import javax.swing.table.TableModel;
 
+import net.sf.jasperreports.engine.JRAlignment;
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JRGraphicElement;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -269,13 +272,13 @@ public class Jasper_Report {
         headerStyle.setPdfFontName("Helvetica-Bold");
         headerStyle.setPdfEncoding("Cp1252");
         headerStyle.setPdfEmbedded(false);
-        headerStyle.setBorder((byte) 1);
+        headerStyle.setBorder(JRGraphicElement.PEN_1_POINT);
         headerStyle.setBorderColor(Color.WHITE);
         headerStyle.setBackcolor(new Color(0x99, 0x99, 0x99));
         headerStyle.setForecolor(Color.WHITE);
-        headerStyle.setMode((byte) 1);
-        headerStyle.setHorizontalAlignment((byte) 2);
-        headerStyle.setVerticalAlignment((byte) 2);
+        headerStyle.setMode(JRElement.MODE_OPAQUE);
+        headerStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_CENTER);
+        headerStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 
         JRDesignStyle detailStyle = new JRDesignStyle();
         detailStyle.setName("detailStyle");
@@ -285,10 +288,10 @@ public class Jasper_Report {
         detailStyle.setPdfFontName("Helvetica");
         detailStyle.setPdfEncoding("Cp1252");
         detailStyle.setPdfEmbedded(false);
-        detailStyle.setBorder((byte) 1);
+        detailStyle.setBorder(JRGraphicElement.PEN_1_POINT);
         detailStyle.setBorderColor(Color.BLACK);
-        detailStyle.setHorizontalAlignment((byte) 1);
-        detailStyle.setVerticalAlignment((byte) 2);
+        detailStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
+        detailStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
         // add padding around the text in the field row.
         detailStyle.setPadding(3);
         detailStyle.setBlankWhenNull(true);
@@ -430,8 +433,8 @@ public class Jasper_Report {
     labelStyle.setPdfEncoding("Cp1252");
     labelStyle.setPdfEmbedded(false);
 
-    labelStyle.setHorizontalAlignment((byte) 1);
-    labelStyle.setVerticalAlignment((byte) 2);
+    labelStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
+    labelStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 
     JRDesignStyle valueStyle = new JRDesignStyle();
     valueStyle.setName("ValStyle_" + type);
@@ -442,8 +445,8 @@ public class Jasper_Report {
     valueStyle.setPdfEncoding("Cp1252");
     valueStyle.setPdfEmbedded(false);
 
-    valueStyle.setHorizontalAlignment((byte) 1);
-    valueStyle.setVerticalAlignment((byte) 2);
+    valueStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
+    valueStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 
     jasperDesign.addStyle(labelStyle);
     jasperDesign.addStyle(valueStyle);
@@ -479,7 +482,7 @@ public class Jasper_Report {
    
     frame.setWidth(frameWidth);
     frame.setHeight(frameHeight);
-    frame.setBorder((byte) 1);
+    frame.setBorder(JRGraphicElement.PEN_1_POINT);
     return frame;
   }
 

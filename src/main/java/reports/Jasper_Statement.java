@@ -12,8 +12,12 @@ import java.util.Map;
 import javax.swing.JOptionPane;
 import javax.swing.table.TableModel;
 
+import net.sf.jasperreports.engine.JRAlignment;
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JRGraphicElement;
+import net.sf.jasperreports.engine.JRTextElement;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperManager;
@@ -271,13 +275,13 @@ public class Jasper_Statement
         headerStyle.setPdfFontName("Helvetica-Bold");
         headerStyle.setPdfEncoding("Cp1252");
         headerStyle.setPdfEmbedded(false);
-        headerStyle.setBorder((byte) 1);
+        headerStyle.setBorder(JRGraphicElement.PEN_1_POINT);
         headerStyle.setBorderColor(Color.WHITE);
         headerStyle.setBackcolor(new Color(153, 153, 153));
         headerStyle.setForecolor(Color.WHITE);
-        headerStyle.setMode((byte) 1);
-        headerStyle.setHorizontalAlignment((byte) 2);
-        headerStyle.setVerticalAlignment((byte) 4);
+        headerStyle.setMode(JRElement.MODE_OPAQUE);
+        headerStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_CENTER);
+        headerStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_JUSTIFIED);
 
         // create the style that will be used for individual details
         JRDesignStyle detailStyle = new JRDesignStyle();
@@ -288,10 +292,10 @@ public class Jasper_Statement
         detailStyle.setPdfFontName("Helvetica");
         detailStyle.setPdfEncoding("Cp1252");
         detailStyle.setPdfEmbedded(false);
-        detailStyle.setBorder((byte) 0);
+        detailStyle.setBorder(JRGraphicElement.PEN_NONE);
         detailStyle.setBorderColor(Color.BLACK);
-        detailStyle.setHorizontalAlignment((byte) 1);
-        detailStyle.setVerticalAlignment((byte) 2);
+        detailStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
+        detailStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
         detailStyle.setPadding(1);
         detailStyle.setBlankWhenNull(true);
 
@@ -351,11 +355,11 @@ public class Jasper_Statement
             textField.setStyledText(true);
             textField.setMarkup("html");
             if(i == 0) {
-                textField.setTextAlignment((byte) 4);
+                textField.setTextAlignment(JRTextElement.TEXT_ALIGN_JUSTIFIED);
                 textField.setWidth(180);
                 detailWidth += 180;
             } else {
-                textField.setTextAlignment((byte) 3);
+                textField.setTextAlignment(JRTextElement.TEXT_ALIGN_RIGHT);
                 textField.setWidth(60);
                 detailWidth += 60;
             }

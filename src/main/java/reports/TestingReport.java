@@ -12,6 +12,9 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
 import lombok.SneakyThrows;
+import net.sf.jasperreports.engine.JRAlignment;
+import net.sf.jasperreports.engine.JRElement;
+import net.sf.jasperreports.engine.JRGraphicElement;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -43,13 +46,13 @@ public class TestingReport extends Jasper_Report {
 	headerStyle.setPdfFontName("Helvetica-Bold");
 	headerStyle.setPdfEncoding("Cp1252");
 	headerStyle.setPdfEmbedded(true);
-	headerStyle.setBorder((byte) 1);
+	headerStyle.setBorder(JRGraphicElement.PEN_1_POINT);
 	headerStyle.setBorderColor(Color.green);
 	headerStyle.setBackcolor(new Color(153, 153, 153));
 	headerStyle.setForecolor(Color.BLACK);
-	headerStyle.setMode((byte) 1); // OPAQUE
-	headerStyle.setVerticalAlignment((byte) 1); // top
-	headerStyle.setHorizontalAlignment((byte) 2); // center
+	headerStyle.setMode(JRElement.MODE_OPAQUE);
+	headerStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_TOP);
+	headerStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_CENTER);
 	
 	JRDesignStyle detailStyle = new JRDesignStyle();
 	detailStyle.setName("detailStyle");
@@ -59,10 +62,10 @@ public class TestingReport extends Jasper_Report {
 	detailStyle.setPdfFontName("Helvetica");
 	detailStyle.setPdfEncoding("Cp1252");
 	detailStyle.setPdfEmbedded(false);
-	detailStyle.setBorder((byte) 1);
+	detailStyle.setBorder(JRGraphicElement.PEN_1_POINT);
 	detailStyle.setBorderColor(Color.BLACK);
-	detailStyle.setHorizontalAlignment((byte) 1); // left
-	detailStyle.setVerticalAlignment((byte) 2); // middle
+	detailStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
+	detailStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 	detailStyle.setPadding(3);
 	detailStyle.setBlankWhenNull(true);
 	
