@@ -144,23 +144,23 @@ public class DynamicExposureReport extends Jasper_Report {
 
 			if (extname.equals("docx")) {
 
-				JRDocxExporter _export_ = new JRDocxExporter();
+				JRDocxExporter exporter = new JRDocxExporter();
 
-				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
-				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+				exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
 						fulloutfilename);
 
-				_export_.exportReport();
+				exporter.exportReport();
 
 			} else if (extname.equals("csv")) {
 
-				JRCsvExporter _export_ = new JRCsvExporter();
+				JRCsvExporter exporter = new JRCsvExporter();
 
-				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
-				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+				exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
 						fulloutfilename);
 
-				_export_.exportReport();
+				exporter.exportReport();
 
 			} else if (extname.equals("pdf")) {
 
@@ -168,14 +168,14 @@ public class DynamicExposureReport extends Jasper_Report {
 
 			} else if (extname.equals("xls")) {
 
-				JExcelApiExporter _export_ = new JExcelApiExporter();
+				JExcelApiExporter exporter = new JExcelApiExporter();
 
-				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
-				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+				exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
 						fulloutfilename);
-				_export_.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
+				exporter.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
 
-				_export_.exportReport();
+				exporter.exportReport();
 
 			} else {
 

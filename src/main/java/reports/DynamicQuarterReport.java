@@ -22,7 +22,7 @@ public class DynamicQuarterReport extends Jasper_QuarterStatement {
 	private JasperPrint print;
 
 	public DynamicQuarterReport(String reportName, TableModel tablemodel1,
-			TableModel tablemodel2, TreeMap hshb_total_exposures) {
+			TableModel tablemodel2, TreeMap widths) {
 
 		try {
 
@@ -31,7 +31,7 @@ public class DynamicQuarterReport extends Jasper_QuarterStatement {
 			dataModel = tablemodel1;
 			otherModel = tablemodel2;
 
-			columnWidths = hshb_total_exposures;
+			columnWidths = widths;
 
 			for (int i = 0; i < dataModel.getColumnCount(); i++) {
 				itemList.add(dataModel.getColumnName(i));
@@ -109,23 +109,23 @@ public class DynamicQuarterReport extends Jasper_QuarterStatement {
 
 			if (extname.equals("docx")) {
 
-				JRDocxExporter _export_ = new JRDocxExporter();
+				JRDocxExporter exporter = new JRDocxExporter();
 
-				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
-				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+				exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
 						fulloutfilename);
 
-				_export_.exportReport();
+				exporter.exportReport();
 
 			} else if (extname.equals("csv")) {
 
-				JRCsvExporter _export_ = new JRCsvExporter();
+				JRCsvExporter exporter = new JRCsvExporter();
 
-				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
-				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+				exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
 						fulloutfilename);
 
-				_export_.exportReport();
+				exporter.exportReport();
 
 			} else if (extname.equals("pdf")) {
 
@@ -133,14 +133,14 @@ public class DynamicQuarterReport extends Jasper_QuarterStatement {
 
 			} else if (extname.equals("xls")) {
 
-				JExcelApiExporter _export_ = new JExcelApiExporter();
+				JExcelApiExporter exporter = new JExcelApiExporter();
 
-				_export_.setParameter(JRExporterParameter.JASPER_PRINT, print);
-				_export_.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
+				exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
+				exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME,
 						fulloutfilename);
-				_export_.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
+				exporter.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
 
-				_export_.exportReport();
+				exporter.exportReport();
 
 			} else {
 

@@ -125,12 +125,11 @@ public class Jasper_QuarterStatement {
 		}
 	}
 
-	public boolean ExportToCSV(String jasperTests, TableModel model, String target) {
+	public boolean ExportToCSV(String reportUrl, TableModel model, String target) {
 		try {
-			JasperPrint _JasperPrint = null;
-			_JasperPrint = get_JasperPrint(get_JasperReport(jasperTests), model);
+			JasperPrint jasperPrint = get_JasperPrint(get_JasperReport(reportUrl), model);
 			JRCsvExporter exporter = new JRCsvExporter();
-			exporter.setParameter(JRExporterParameter.JASPER_PRINT, _JasperPrint);
+			exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
 			exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, target);
 			exporter.exportReport();
 		} catch (Exception e) {
@@ -140,11 +139,11 @@ public class Jasper_QuarterStatement {
 		return true;
 	}
 
-	public boolean ExportToXLS(String jasperTests, TableModel model, String target) {
+	public boolean ExportToXLS(String reportUrl, TableModel model, String target) {
 		try {
-			JasperPrint _JasperPrint = get_JasperPrint(get_JasperReport(jasperTests), model);
+			JasperPrint jasperPrint = get_JasperPrint(get_JasperReport(reportUrl), model);
 			JExcelApiExporter exporterXLS = (new JExcelApiExporter());
-			exporterXLS.setParameter(JRExporterParameter.JASPER_PRINT, _JasperPrint);
+			exporterXLS.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
 			exporterXLS.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, target);
 			exporterXLS.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
 			exporterXLS.exportReport();
@@ -155,11 +154,11 @@ public class Jasper_QuarterStatement {
 		return true;
 	}
 
-	public boolean ExportToDOCX(String jasperTests, TableModel model, String target) {
+	public boolean ExportToDOCX(String reportUrl, TableModel model, String target) {
 		try {
-			JasperPrint _JasperPrint = get_JasperPrint(get_JasperReport(jasperTests), model);
+			JasperPrint jasperPrint = get_JasperPrint(get_JasperReport(reportUrl), model);
 			JRDocxExporter exporterDocx = new JRDocxExporter();
-			exporterDocx.setParameter(JRExporterParameter.JASPER_PRINT, _JasperPrint);
+			exporterDocx.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
 			exporterDocx.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, target);
 			exporterDocx.exportReport();
 		} catch (Exception e) {
@@ -190,8 +189,8 @@ public class Jasper_QuarterStatement {
 
 	public void generateReport() {
 		try {
-			JasperPrint _JasperPrint = get_JasperPrint(get_JasperReport(JRXMLFileName), dataModel);
-			JasperViewer.viewReport(_JasperPrint, false);
+			JasperPrint jasperPrint = get_JasperPrint(get_JasperReport(JRXMLFileName), dataModel);
+			JasperViewer.viewReport(jasperPrint, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -223,24 +223,24 @@ public class Jasper_Report {
      * PDF file format. xls - Excel file format. csv - CSV file format. docx -
      * Word format.
      *
-     * @param Retorte The file name with the extension that reflects a chosen
+     * @param FileName The file name with the extension that reflects a chosen
      * format.
      * @return The report export operation status. True - success, False - fail.
      */
-    public boolean Export(String Retorte) {
-        String ext = Utils.getExtension(Retorte);
+    public boolean Export(String FileName) {
+        String ext = Utils.getExtension(FileName);
         if (ext != null) {
             if (ext.equals("docx")) {
-                return this.ExportToDOCX(JRXMLFileName, tableModel, Retorte);
+                return this.ExportToDOCX(JRXMLFileName, tableModel, FileName);
             }
             if (ext.equals("csv")) {
-                return this.ExportToCSV(JRXMLFileName, tableModel, Retorte);
+                return this.ExportToCSV(JRXMLFileName, tableModel, FileName);
             }
             if (ext.equals("pdf")) {
-                return this.ExportToPdf(Retorte);
+                return this.ExportToPdf(FileName);
             }
             if (ext.equals("xls")) {
-                return this.ExportToXLS(JRXMLFileName, tableModel, Retorte);
+                return this.ExportToXLS(JRXMLFileName, tableModel, FileName);
             }
         }
         return false;

@@ -112,7 +112,7 @@ public class Jasper_Statement
              print = null;
         }
    }
-   public boolean ExportToPdf(String arg1)
+   public boolean ExportToPdf(String reportname)
    {
        return true;
    }
@@ -140,14 +140,14 @@ public class Jasper_Statement
              print = null;
         }
    }
-   public boolean ExportToCSV( String filename, TableModel model, String reportname)
+   public boolean ExportToCSV( String xmlfile, TableModel model, String reportname)
    {
         Exception error = null;
         JasperPrint print = null;
 
         try
         {
-             JasperReport report = get_JasperReport(filename);
+             JasperReport report = get_JasperReport(xmlfile);
              print = get_JasperPrint(report, model);
 
              JRCsvExporter ex = new JRCsvExporter();
@@ -168,14 +168,14 @@ public class Jasper_Statement
 
         }
    }
-   public boolean ExportToXLS( String filename, TableModel model, String reportname)
+   public boolean ExportToXLS( String xmlfile, TableModel model, String reportname)
    {
        Exception error = null;
        JasperPrint print = null;
 
        try
        {
-            JasperReport report = get_JasperReport(filename);
+            JasperReport report = get_JasperReport(xmlfile);
             print = get_JasperPrint(report, model);
 
             JExcelApiExporter ex = new JExcelApiExporter();
@@ -196,14 +196,14 @@ public class Jasper_Statement
             print = null;
        }
    }
-   public boolean ExportToDOCX( String filename, TableModel model, String reportname)
+   public boolean ExportToDOCX( String xmlfile, TableModel model, String reportname)
    {
        Exception error = null;
        JasperPrint print = null;
 
        try
        {
-            JasperReport report = get_JasperReport(filename);
+            JasperReport report = get_JasperReport(xmlfile);
             print = get_JasperPrint(report, model);
 
             JRDocxExporter ex = new JRDocxExporter();

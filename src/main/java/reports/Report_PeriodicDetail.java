@@ -5,9 +5,9 @@ import javax.swing.table.TableModel;
 
 public class Report_PeriodicDetail extends Jasper_Report{
 	
-	public Report_PeriodicDetail(String end, TableModel model){		
+	public Report_PeriodicDetail(String jrxml, TableModel model){		
 		super();
-		JRXMLFileName = JRXMLFileName + end;
+		JRXMLFileName = JRXMLFileName + jrxml;
 		this.CreateModelFromArray = true;
 		//build Model
 		tableModel = this.buildTable(model);

@@ -5,9 +5,9 @@ import javax.swing.table.TableModel;
 
 public class Report_PeriodicSummary extends Jasper_Report{
 	
-	public Report_PeriodicSummary(String end, TableModel model){		
+	public Report_PeriodicSummary(String jrxml, TableModel model){		
 		super();
-		JRXMLFileName = JRXMLFileName + end;
+		JRXMLFileName = JRXMLFileName + jrxml;
 		this.CreateModelFromArray = true;
 		//build Model
 		tableModel = this.buildTable(model);

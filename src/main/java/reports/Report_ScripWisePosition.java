@@ -11,9 +11,9 @@ import javax.swing.table.TableModel;
 
 public class Report_ScripWisePosition extends Jasper_Report{
 	
-	public Report_ScripWisePosition(String end, TableModel model){		
+	public Report_ScripWisePosition(String jrxml, TableModel model){		
 		super();
-		JRXMLFileName = JRXMLFileName + end;
+		JRXMLFileName = JRXMLFileName + jrxml;
 		this.CreateModelFromArray = true;
 		//build Model
 		this.tableModel = buildTable(model);

@@ -37,9 +37,9 @@ public class Report_TradeLog extends Jasper_Report {
 	public static final int indexTotalValue = 14;
 	public static final int indexRemaining = 15;
 	
-	public Report_TradeLog(String end, TableModel model){
+	public Report_TradeLog(String jrxml, TableModel model){
 		super();
-		JRXMLFileName = JRXMLFileName + end;
+		JRXMLFileName = JRXMLFileName + jrxml;
 		//build Model
 		tableModel = this.buildTable(model);
 	}

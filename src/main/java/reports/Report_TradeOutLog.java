@@ -89,12 +89,12 @@ public class Report_TradeOutLog extends Jasper_Report
     }
     
     @Override
-    public boolean ExportToPdf(String ExportToPdfName)
+    public boolean ExportToPdf(String exportFile)
     {        
         try 
         {
             JasperPrint jasperPrint = get_JasperPrint(get_JasperReport(JRXMLFileName), tableModel);
-            JasperExportManager.exportReportToPdfFile(jasperPrint, ExportToPdfName);
+            JasperExportManager.exportReportToPdfFile(jasperPrint, exportFile);
         } 
         catch (Exception e) 
         {
@@ -104,21 +104,21 @@ public class Report_TradeOutLog extends Jasper_Report
         return true;
     }
     
-    public void CustomExportNew(String ExportToPdfName, TableModel tableModel)
+    public void CustomExportNew(String exportFile, TableModel tableModel)
     {        
         TradeLogTableModel tableModelIn = new TradeLogTableModel(table);
         //open a file to write trade out logs query result to it
-        File file = new File(ExportToPdfName);
+        File file = new File(exportFile);
         if (file.exists()) 
         {
            file.delete(); 
         }
-        file = new File(ExportToPdfName);
+        file = new File(exportFile);
         
         PrintWriter out = null;
         try 
         {
-          out = new PrintWriter(new FileOutputStream(ExportToPdfName, true));
+          out = new PrintWriter(new FileOutputStream(exportFile, true));
         } 
         catch (FileNotFoundException e) 
         {  
@@ -149,21 +149,21 @@ public class Report_TradeOutLog extends Jasper_Report
     }
     
     @Override
-    public void CustomExport(String ExportToPdfName, TableModel tableModel)
+    public void CustomExport(String exportFile, TableModel tableModel)
     {        
         TradeLogTableModel tableModelIn = new TradeLogTableModel(table);
         //open a file to write trade out logs query result to it
-        File file = new File(ExportToPdfName);
+        File file = new File(exportFile);
         if (file.exists()) 
         {
            file.delete(); 
         }
-        file = new File(ExportToPdfName);
+        file = new File(exportFile);
         
         PrintWriter out = null;
         try 
         {
-          out = new PrintWriter(new FileOutputStream(ExportToPdfName, true));
+          out = new PrintWriter(new FileOutputStream(exportFile, true));
         } 
         catch (FileNotFoundException e) 
         {  
@@ -217,20 +217,20 @@ public class Report_TradeOutLog extends Jasper_Report
     }
     
     //ISE
-    public void CustomExportISE(String ExportToPdfName, TableModel tableModel)
+    public void CustomExportISE(String exportFile, TableModel tableModel)
     {        
         TradeLogTableModel tableModelIn = new TradeLogTableModel(table);
-        File file = new File(ExportToPdfName);
+        File file = new File(exportFile);
         if (file.exists()) 
         {
            file.delete(); 
         }
-        file = new File(ExportToPdfName);
+        file = new File(exportFile);
         
         PrintWriter out = null;
         try 
         {
-          out = new PrintWriter(new FileOutputStream(ExportToPdfName, true));
+          out = new PrintWriter(new FileOutputStream(exportFile, true));
         } 
         catch (FileNotFoundException e) 
         {  
@@ -271,20 +271,20 @@ public class Report_TradeOutLog extends Jasper_Report
     }
     
     //F5
-    public void CustomExportF5(String ExportToPdfName, TableModel tableModel)
+    public void CustomExportF5(String exportFile, TableModel tableModel)
     {        
         TradeLogTableModel tableModelIn = new TradeLogTableModel(table);
-        File file = new File(ExportToPdfName);
+        File file = new File(exportFile);
         if (file.exists()) 
         {
            file.delete(); 
         }
-        file = new File(ExportToPdfName);
+        file = new File(exportFile);
         
         PrintWriter out = null;
         try 
         {
-          out = new PrintWriter(new FileOutputStream(ExportToPdfName, true));
+          out = new PrintWriter(new FileOutputStream(exportFile, true));
         } 
         catch (FileNotFoundException e) 
         {  
@@ -474,21 +474,21 @@ public class Report_TradeOutLog extends Jasper_Report
         return tableModelIn;
     }
     
-    public void CustomExportB2B(String ExportToPdfName, TableModel tableModel)
+    public void CustomExportB2B(String exportFile, TableModel tableModel)
     {        
         TradeLogTableModel tableModelIn = new TradeLogTableModel(table);
         //open a file to write trade out logs query result to it
-        File file = new File(ExportToPdfName);
+        File file = new File(exportFile);
         if (file.exists()) 
         {
            file.delete(); 
         }
-        file = new File(ExportToPdfName);
+        file = new File(exportFile);
         
         PrintWriter out = null;
         try 
         {
-          out = new PrintWriter(new FileOutputStream(ExportToPdfName, true));
+          out = new PrintWriter(new FileOutputStream(exportFile, true));
         } 
         catch (FileNotFoundException e) 
         {  
