@@ -74,8 +74,6 @@ public class DynamicExposureReport extends Jasper_Report {
 
 			SetParameter(parameters);
 
-			Hashtable titel_row_height = new Hashtable();
-
 			report = getModifiedReportFromJRXMLFile(items, true,
 					hsh_show_limits);
 

@@ -198,7 +198,6 @@ public class Jasper_QuarterStatement {
 
 	public JasperReport getModifiedReport(ArrayList columns, ArrayList headers) throws JRException {
 		JRDesignStyle style;
-		JRDesignStyle dataStyle;
 		JRDesignStyle detailStyle;
 
 		// Header style
@@ -218,23 +217,6 @@ public class Jasper_QuarterStatement {
 		style.setMode(JRElement.MODE_OPAQUE);
 		style.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_CENTER);
 		style.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
-
-		dataStyle = new JRDesignStyle();
-		dataStyle.setName("headerStyle");
-		dataStyle.setFontName("Arial");
-		dataStyle.setFontSize(12);
-		dataStyle.setBold(true);
-		dataStyle.setPdfFontName("Helvetica-Bold");
-		dataStyle.setPdfEncoding("Cp1252");
-		dataStyle.setPdfEmbedded(false);
-		dataStyle.setBorder(JRGraphicElement.PEN_1_POINT);
-		dataStyle.setBorderColor(Color.WHITE);
-		dataStyle.setBackcolor(new Color(153, 153, 153));
-		dataStyle.setForecolor(Color.WHITE);
-
-		dataStyle.setMode(JRElement.MODE_OPAQUE);
-		dataStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_CENTER);
-		dataStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 
 		// Detail style
 		detailStyle = new JRDesignStyle();

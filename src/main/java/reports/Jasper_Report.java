@@ -376,7 +376,7 @@ public class Jasper_Report {
     JRDesignBand hb = (JRDesignBand) jd.getPageHeader();
     if (fg.size() >= 0) {
       frame1 = new JRDesignFrame();
-      ArrayList groupedItems = (ArrayList) fg.get("1");
+      ArrayList groupedItems = fg.get("1");
       if (groupedItems.size() > 0) {
         frame1 = buildFrame(jd, groupedItems, frame1, 1);
         frame1.setX(5);
@@ -387,7 +387,7 @@ public class Jasper_Report {
     resetLayout();
     if (fg.size() > 0) {
       frame2 = new JRDesignFrame();
-      ArrayList groupedItems = (ArrayList) fg.get("2");
+      ArrayList groupedItems = fg.get("2");
       if (groupedItems.size() > 0) {
         frame2 = buildFrame(jd, groupedItems, frame2, 2);
         frame2.setX(frame1.getX() + frame1.getWidth() + 10);
@@ -398,7 +398,7 @@ public class Jasper_Report {
     resetLayout();
     if (fg.size() >= 2) {
       frame3 = new JRDesignFrame();
-      ArrayList groupedItems = (ArrayList) fg.get("3");
+      ArrayList groupedItems = fg.get("3");
       if (groupedItems.size() > 0) {
         frame3 = buildFrame(jd, groupedItems, frame3, 3);
         frame3.setX(frame1.getX() + frame1.getWidth() + 10);
@@ -422,7 +422,6 @@ public class Jasper_Report {
       ArrayList<String> dataList,
       JRDesignFrame frame,
       int type) throws JRException {
-    JasperDesign jasperDesign = jd;
 
     JRDesignStyle labelStyle = new JRDesignStyle();
     labelStyle.setName("LabelStyle_" + type);
@@ -448,8 +447,8 @@ public class Jasper_Report {
     valueStyle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
     valueStyle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 
-    jasperDesign.addStyle(labelStyle);
-    jasperDesign.addStyle(valueStyle);
+    jd.addStyle(labelStyle);
+    jd.addStyle(valueStyle);
 
     for (int q = 0; q < dataList.size(); q++) {
 

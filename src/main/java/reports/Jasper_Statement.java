@@ -69,7 +69,6 @@ public class Jasper_Statement
 
     public JasperReport get_JasperReport(String xmlfile) throws JRException
     {
-         Exception error = null;
          JasperReport report = null;
 
          try (InputStream stringInput = this.getClass().getResourceAsStream(xmlfile))
@@ -83,18 +82,12 @@ public class Jasper_Statement
           }
           catch (Exception e)
           {
-             error = e;
              throw e;
-          }
-          finally
-          {
-             report = null;
           }
    }
 
    public JasperPrint get_JasperPrint (JasperReport report, TableModel model) throws JRException
    {
-        Exception error = null;
         JasperPrint print = null;
 
         try
@@ -104,12 +97,7 @@ public class Jasper_Statement
         }
         catch (Exception e)
         {
-             error = e;
              throw e;
-        }
-        finally
-        {
-             print = null;
         }
    }
    public boolean ExportToPdf(String reportname)
@@ -118,7 +106,6 @@ public class Jasper_Statement
    }
    public void PrintReport()
    {
-        Exception error = null;
         JasperPrint print = null;
         try
         {
@@ -132,17 +119,11 @@ public class Jasper_Statement
         }
         catch (Exception e)
         {
-             error = e;
              e.printStackTrace();
-        }
-        finally
-        {
-             print = null;
         }
    }
    public boolean ExportToCSV( String xmlfile, TableModel model, String reportname)
    {
-        Exception error = null;
         JasperPrint print = null;
 
         try
@@ -158,19 +139,12 @@ public class Jasper_Statement
         }
         catch (Exception e)
         {
-            error = e;
              e.printStackTrace();
              return false;
-        }
-        finally
-        {
-            print = null;
-
         }
    }
    public boolean ExportToXLS( String xmlfile, TableModel model, String reportname)
    {
-       Exception error = null;
        JasperPrint print = null;
 
        try
@@ -187,18 +161,12 @@ public class Jasper_Statement
        }
        catch (Exception e)
        {
-            error = e;
             e.printStackTrace();
             return false;
-       }
-       finally
-       {
-            print = null;
        }
    }
    public boolean ExportToDOCX( String xmlfile, TableModel model, String reportname)
    {
-       Exception error = null;
        JasperPrint print = null;
 
        try
@@ -214,13 +182,8 @@ public class Jasper_Statement
        }
        catch (Exception e)
        {
-            error = e;
             e.printStackTrace();
             return false;
-       }
-       finally
-       {
-            print = null;
        }
     }
     public boolean Export(String reportname)
@@ -244,7 +207,6 @@ public class Jasper_Statement
     }
     public void generateReport()
     {
-         Exception error = null;
          JasperPrint print = null;
 
          try
@@ -256,12 +218,7 @@ public class Jasper_Statement
          }
          catch (Exception e)
          {
-              error = e;
               e.printStackTrace();
-         }
-         finally
-         {
-              print = null;
          }
     }
 
@@ -315,14 +272,12 @@ public class Jasper_Statement
         JRDesignBand header = (JRDesignBand) design.getColumnHeader();
         header.setHeight(rowHeight);
         int strWidth = 0;
-        int colWidth = design.getColumnWidth();
-        int size = list.size();
         for (int i = 0; i < list.size(); i++) {
             JRDesignStaticText st = new JRDesignStaticText();
             st.setX(strWidth);
             st.setY(0);
             if(i == 0) {
-                st.setWidth((int) 180);
+                st.setWidth(180);
                 strWidth += 180;
             } else {
                 st.setWidth(60);
@@ -383,7 +338,6 @@ public class Jasper_Statement
     }
 
     public boolean isHasPage() {
-        Exception error = null;
         JasperPrint print = null;
         try
         {
@@ -398,12 +352,7 @@ public class Jasper_Statement
         }
         catch (Exception e)
         {
-             error = e;
              e.printStackTrace();
-        }
-        finally
-        {
-             print = null;
         }
         return false;
     }

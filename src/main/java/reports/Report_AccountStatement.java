@@ -16,7 +16,6 @@ public class Report_AccountStatement extends Jasper_Report {
     }
 
     public void generateReport() {
-        Exception error = null;
         JasperPrint print = null;
 
         try
@@ -26,9 +25,8 @@ public class Report_AccountStatement extends Jasper_Report {
 
             JasperViewer.viewReport(print, false);
         } catch (Exception e) {
-            error = e;
             e.printStackTrace();
-        } finally {print = null;}
+        }
     }
 
     private TableModel createModel(TableModel model) {

@@ -20,7 +20,6 @@ public class Report_ActivityLog extends Jasper_Report
 
     public void generateReport()
     {
-        Exception error = null;
         JasperPrint print = null;
 
         try
@@ -32,12 +31,7 @@ public class Report_ActivityLog extends Jasper_Report
         }
         catch (Exception e)
         {
-            error = e;
             e.printStackTrace();
-        }
-        finally
-        {
-            print = null;
         }
     }
 

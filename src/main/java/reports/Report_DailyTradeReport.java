@@ -18,7 +18,6 @@ public class Report_DailyTradeReport extends Jasper_Report
 
     public void generateReport()
     {
-        Exception error = null;
         JasperPrint print = null;
 
         try
@@ -30,12 +29,7 @@ public class Report_DailyTradeReport extends Jasper_Report
         }
         catch (Exception e)
         {
-            error = e;
             e.printStackTrace();
-        }
-        finally
-        {
-            print = null;
         }
     }
 

@@ -26,7 +26,6 @@ public class Report_ScripWisePosition extends Jasper_Report{
 		if(file.exists()){
 			file.delete();
 		}
-		file = new File(exportFile);
 		PrintWriter writer = null;
 		try {
 			writer = new PrintWriter(new FileOutputStream(exportFile,true));			

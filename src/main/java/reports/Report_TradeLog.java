@@ -82,7 +82,6 @@ public class Report_TradeLog extends Jasper_Report {
 		if(file.exists()){
 			file.delete();
 		}
-		file = new File(exportFile);
 		PrintWriter writer = null;
 		try {
 			writer = new PrintWriter(new FileOutputStream(exportFile,true));			
@@ -110,7 +109,6 @@ public class Report_TradeLog extends Jasper_Report {
 		if(file.exists()){
 			file.delete();
 		}
-		file = new File(exportFile);
 		PrintWriter writer = null;
 		try {
 			writer = new PrintWriter(new FileOutputStream(exportFile,true));			
@@ -156,7 +154,6 @@ public class Report_TradeLog extends Jasper_Report {
 		if(file.exists()){
 			file.delete();
 		}
-		file = new File(exportFile);
 		PrintWriter writer = null;
 		try {
 			writer = new PrintWriter(new FileOutputStream(exportFile,true));			

@@ -113,7 +113,6 @@ public class Report_TradeOutLog extends Jasper_Report
         {
            file.delete(); 
         }
-        file = new File(exportFile);
         
         PrintWriter out = null;
         try 
@@ -158,7 +157,6 @@ public class Report_TradeOutLog extends Jasper_Report
         {
            file.delete(); 
         }
-        file = new File(exportFile);
         
         PrintWriter out = null;
         try 
@@ -225,7 +223,6 @@ public class Report_TradeOutLog extends Jasper_Report
         {
            file.delete(); 
         }
-        file = new File(exportFile);
         
         PrintWriter out = null;
         try 
@@ -279,7 +276,6 @@ public class Report_TradeOutLog extends Jasper_Report
         {
            file.delete(); 
         }
-        file = new File(exportFile);
         
         PrintWriter out = null;
         try 
@@ -290,9 +286,6 @@ public class Report_TradeOutLog extends Jasper_Report
         {  
             throw new UncheckedIOException(e);
         }
-        
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MM-yyyy, HH:mm:ss.SSS");
         
         for (int row=0; row<tableModelIn.getRowCount(); row++) 
         {   
@@ -483,7 +476,6 @@ public class Report_TradeOutLog extends Jasper_Report
         {
            file.delete(); 
         }
-        file = new File(exportFile);
         
         PrintWriter out = null;
         try 
@@ -495,9 +487,6 @@ public class Report_TradeOutLog extends Jasper_Report
             throw new UncheckedIOException(e);
         }
         
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MM-yyyy, HH:mm:ss.SSS");
-
         String header="Order No,Buy/Sell,Rate,fill QTY, before \\\\ ,Scrip,Mkt Type,Ticket No,Ref No,Time,after \\\\ ,Order actual Qty";
         out.write(header);
         out.write(System.getProperty("line.separator"));

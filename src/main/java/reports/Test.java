@@ -58,8 +58,7 @@ public class Test extends javax.swing.JFrame {
 		jButton3.setText("Where Loaded");
 		jButton3.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				ClassLoader cl = Test.this.getClass().getClassLoader();
-				cl = ClassLoader.getSystemClassLoader();
+				ClassLoader cl = ClassLoader.getSystemClassLoader();
 				System.out.println(cl.getResource("org/apache/commons/collections/ReferenceMap.class"));
 			}
 		});

@@ -128,8 +128,7 @@ public class TestingReport extends Jasper_Report {
 	}
 	
 	// Compile the report
-	JasperReport jasperReport = null;
-	jasperReport = JasperCompileManager.compileReport(jasperDesign);
+	JasperReport jasperReport = JasperCompileManager.compileReport(jasperDesign);
 	
 	return jasperReport;
     }

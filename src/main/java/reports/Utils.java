@@ -32,11 +32,10 @@ public class Utils {
 	
 	public static String getExtension(String s) {
 		String ext = null;
-		String sc = s;
 		int i = s.lastIndexOf('.');
 
-		if (i > 0 && i < sc.length() - 1) {
-			ext = sc.substring(i + 1).toLowerCase();
+		if (i > 0 && i < s.length() - 1) {
+			ext = s.substring(i + 1).toLowerCase();
 		}
 		return ext;
 	}
