@@ -386,7 +386,7 @@ public class Report_TradeOutLog extends Jasper_Report
                     {
                         if(!"".equalsIgnoreCase(tableModelIn.getValueAt(row, col).toString()))
                         {
-                            if(tableModelIn.getValueAt(row, 4).toString().equalsIgnoreCase("Total") || tableModelIn.getValueAt(row, 4).toString().equalsIgnoreCase("Gr. Total"))
+                            if(tableModelIn.getValueAt(row, indexCounter).toString().equalsIgnoreCase("Total") || tableModelIn.getValueAt(row, indexCounter).toString().equalsIgnoreCase("Gr. Total"))
                             {
                                 tableModelIn.setValueAt(decimalFormat.format(Double.parseDouble(tableModelIn.getValueAt(row, col).toString())), row, col);
                             }
@@ -401,7 +401,7 @@ public class Report_TradeOutLog extends Jasper_Report
                     {
                         if(!"".equalsIgnoreCase(tableModelIn.getValueAt(row, col).toString()))
                         {
-                            if(tableModelIn.getValueAt(row, 4).toString().equalsIgnoreCase("Total") || tableModelIn.getValueAt(row, 4).toString().equalsIgnoreCase("Gr. Total"))
+                            if(tableModelIn.getValueAt(row, indexCounter).toString().equalsIgnoreCase("Total") || tableModelIn.getValueAt(row, indexCounter).toString().equalsIgnoreCase("Gr. Total"))
                             {
                                 tableModelIn.setValueAt(decimalFormat.format(Double.parseDouble(tableModelIn.getValueAt(row, col).toString())), row, col);
                             }
@@ -651,21 +651,21 @@ public class Report_TradeOutLog extends Jasper_Report
             if(line.indexOf(";") >= 0)
             {
                 String[] temp = line.split("\\;", -1);
-                trader = temp[0];
-                market = temp[2];
-                scrip = temp[1];
-                time = temp[3];
-                counter = temp[4];
-                orderNo = temp[5];
-                type = temp[6];
-                fillVolume = temp[7];
-                price = temp[8];
-                ticket = temp[9];
-                account = temp[10];
-                flag = temp[12];
-                totalVolume = temp[13];
-                totalValue = temp[14];
-                remaining = temp[15];
+                trader = temp[indexTrader];
+                market = temp[indexScrip];
+                scrip = temp[indexMarket];
+                time = temp[indexTime];
+                counter = temp[indexCounter];
+                orderNo = temp[indexOrderNo];
+                type = temp[indexType];
+                fillVolume = temp[indexFillVolume];
+                price = temp[indexPrice];
+                ticket = temp[indexTicket];
+                account = temp[indexAccount];
+                flag = temp[indexFlag];
+                totalVolume = temp[indexTotalVolume];
+                totalValue = temp[indexTotalValue];
+                remaining = temp[indexRemaining];
                 
                 //try to format Trade time
                 try
