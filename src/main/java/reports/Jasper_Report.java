@@ -115,9 +115,9 @@ public class Jasper_Report {
 
     public void generateReport() {
         try {
-            JasperReport jrr = get_JasperReport(JRXMLFileName);
-            JasperPrint jwbp = get_JasperPrint(jrr, tableModel);
-            JasperViewer.viewReport(jwbp, false);
+            JasperReport jr = get_JasperReport(JRXMLFileName);
+            JasperPrint jp = get_JasperPrint(jr, tableModel);
+            JasperViewer.viewReport(jp, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,14 +133,14 @@ public class Jasper_Report {
 
     public void PrintReport() {
         try {
-            JasperReport jrr = get_JasperReport(JRXMLFileName);
-            JasperPrint jwbp = get_JasperPrint(jrr, tableModel);
+            JasperReport jr = get_JasperReport(JRXMLFileName);
+            JasperPrint jp = get_JasperPrint(jr, tableModel);
             //check if the report got pages to print.
-            if (jwbp.getPages().size() <= 0){
+            if (jp.getPages().size() <= 0){
                 JOptionPane.showMessageDialog(null, "The document has no pages.");
                 return;
             }
-              JasperPrintManager.printReport(jwbp, true);
+              JasperPrintManager.printReport(jp, true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,9 +152,9 @@ public class Jasper_Report {
 
           System.out.println("ExportToPdf");
 
-            JasperReport jrr = get_JasperReport(JRXMLFileName);
-            JasperPrint jwbp = get_JasperPrint(jrr, tableModel);
-            JasperExportManager.exportReportToPdfFile(jwbp,FileName);
+            JasperReport jr = get_JasperReport(JRXMLFileName);
+            JasperPrint jp = get_JasperPrint(jr, tableModel);
+            JasperExportManager.exportReportToPdfFile(jp,FileName);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -487,11 +487,11 @@ public class Jasper_Report {
 
   public boolean isHasPage() {
     try {
-      JasperReport jrr = get_JasperReport(JRXMLFileName);
-      JasperPrint jwbp = get_JasperPrint(jrr, tableModel);
+      JasperReport jr = get_JasperReport(JRXMLFileName);
+      JasperPrint jp = get_JasperPrint(jr, tableModel);
 
       //check if the report got pages to print.
-      if (jwbp.getPages().size() <= 0) {
+      if (jp.getPages().size() <= 0) {
         JOptionPane.showMessageDialog(null, "The document has no pages.");
         return false;
       } else {
